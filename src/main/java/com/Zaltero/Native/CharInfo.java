@@ -1,0 +1,7 @@
+package com.Zaltero.Native;
+
+/**
+ * GetCharInfo 的输出参数。
+ */
+public class CharInfo {
+}

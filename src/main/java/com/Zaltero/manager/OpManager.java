@@ -1,0 +1,65 @@
+package com.Zaltero.manager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.Zaltero.common.CommonStatic;
+
+/**
+ * 阅读器选项，存在 SharedPreferences 里，默认值与 ZalteroApplication 的字段一致。
+ */
+public class OpManager {
+	private static OpManager instance;
+	private final SharedPreferences prefs;
+
+	private OpManager(Context context) {
+		prefs = context.getSharedPreferences(CommonStatic.OPTION_MANAGER_TAG, Context.MODE_PRIVATE);
+	}
+
+	public static synchronized OpManager getOptionManager(Context context) {
+		if (instance == null) {
+			instance = new OpManager(context.getApplicationContext() == null ? context : context.getApplicationContext());
+		}
+		return instance;
+	}
+
+	public boolean getBezierCurve() {
+		return prefs.getBoolean("bezierCurve", false);
+	}
+
+	public boolean getImageByReflow() {
+		return prefs.getBoolean("imageByReflow", false);
+	}
+
+	public int getImageFirst() {
+		return prefs.getInt("imageFirst", CommonStatic.DRAW_COLOR_YELLOW_NUM);
+	}
+
+	public int getImageSecond() {
+		return prefs.getInt("imageSecond", CommonStatic.DRAW_COLOR_Blue_NUM);
+	}
+
+	public int getImageThird() {
+		return prefs.getInt("imageThird", CommonStatic.DRAW_COLOR_Black_NUM);
+	}
+
+	public int getPencilOpenness() {
+		return prefs.getInt("pencilOpenness", 80);
+	}
+
+	public int getHighlightOpenness() {
+		return prefs.getInt("highlightOpenness", 80);
+	}
+
+	public int getNoteOpenness() {
+		return prefs.getInt("noteOpenness", 80);
+	}
+
+	public int getLinkState() {
+		return prefs.getInt("linkState", 2);
+	}
+
+	public boolean getPowerSavingMode() {
+		return prefs.getBoolean("powerSavingMode", false);
+	}
+}

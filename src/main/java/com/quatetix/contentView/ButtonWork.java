@@ -1,0 +1,8 @@
+package com.quatetix.contentView;
+
+/**
+ * 界面按钮的统一处理
+ */
+public interface ButtonWork {
+	void buttonWork();
+}
