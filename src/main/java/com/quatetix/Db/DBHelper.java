@@ -1199,7 +1199,7 @@ public class DBHelper {
 						+ "LastAccessTime" + " != 0 " + " and "
 						+ "Status" + " = " + ContentInfo.DOWN_DONE + " and "
 						+ "ProductGuid" + " is not null" + " order by "
-						+ "LastAccessTime" + " desc", null, null, null, null, null, null);
+						+ "LastAccessTime" + " desc", null, null, null, null, null);
 
 		ArrayList<ContentInfo> tmpUnopenInfos = getContentRecord(
 				null,
