@@ -1,0 +1,244 @@
+/*
+ * Stand-in for the app's backend server, which can't be had: a small HTTP server on this machine
+ * (127.0.0.1:18080, the baseUrl of assets/v8config.properties) with an in-memory store. Every
+ * request is the app's XHRDBOSS envelope posted to a path under /web/; the reply is an XHRDBOSS
+ * envelope with rspHeader/rspCode (00000000 for success) and the body that the app's parsers read,
+ * built from what was sent and what the store holds. Endpoints are added by path.
+ */
+package com.rdweiba.host;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+public class BackendServer {
+	public static final int PORT = 18080;
+	public static final String OK = "00000000";
+	public static final String TOKEN_INVALID = "10100003";
+	public static final String WRONG_PASSWORD = "10700103";
+	public static final String NO_SUCH_USER = "10700115";
+
+	/** One request: the envelope's header values and its body document. */
+	public static class Request {
+		public final String path;
+		public final String reqCode;
+		public final String tokenId;
+		public final Document doc;
+
+		Request(String path, Document doc) {
+			this.path = path;
+			this.doc = doc;
+			this.reqCode = text("reqCode");
+			this.tokenId = text("tokenId");
+		}
+
+		/** Text of the first element with this name, or null. */
+		public String text(String name) {
+			NodeList nodes = doc.getElementsByTagName(name);
+			return nodes.getLength() == 0 ? null : nodes.item(0).getTextContent();
+		}
+	}
+
+	/** Answers one endpoint: returns the rspCode and appends the reply body to body. */
+	public interface Endpoint {
+		String handle(Request request, StringBuilder body);
+	}
+
+	public static class Account {
+		public String loginName;
+		public String passwordMd5;
+		public String userId;
+		public String v8Id;
+		public String v8Name;
+		public String userAcct;
+		public String v8Ico = "";
+		public String loginType = "U";
+	}
+
+	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
+	public final Set<String> tokens = Collections.synchronizedSet(new HashSet<String>());
+	public final List<String> errorReports = Collections.synchronizedList(new ArrayList<String>());
+	public final List<String> splashPics = Collections.synchronizedList(new ArrayList<String>());
+	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+	private final Set<String> withoutToken = new HashSet<String>();
+	private HttpServer server;
+	private int nextId = 1000;
+
+	public BackendServer() {
+		addEndpoint("terminal/TerminalSVR!getToken.action", false, new Endpoint() {
+			public String handle(Request r, StringBuilder body) {
+				String token = UUID.randomUUID().toString().replace("-", "");
+				tokens.add(token);
+				body.append(element("tokenId", token));
+				return OK;
+			}
+		});
+		addEndpoint("uc/operateCenterAction!userLogin.action", true, new Endpoint() {
+			public String handle(Request r, StringBuilder body) {
+				Account account;
+				String platformId = r.text("otherplatformId");
+				if (platformId != null) {
+					// third-party sign-in: the platform account is this app's account too
+					String name = platformId + ":" + r.text("otherplatformUid");
+					account = accounts.get(name);
+					if (account == null) {
+						account = addAccount(name, "", r.text("otherplatformUid"));
+					}
+				} else {
+					account = accounts.get(String.valueOf(r.text("loginName")));
+					if (account == null) {
+						return NO_SUCH_USER;
+					}
+					if (!account.passwordMd5.equalsIgnoreCase(String.valueOf(r.text("password")))) {
+						return WRONG_PASSWORD;
+					}
+				}
+				body.append(element("loginName", account.loginName)).append(element("loginType", account.loginType))
+						.append(element("userId", account.userId)).append(element("v8Id", account.v8Id))
+						.append(element("v8Name", account.v8Name)).append(element("userAcct", account.userAcct))
+						.append(element("v8Ico", account.v8Ico)).append("<accountBindList></accountBindList>");
+				return OK;
+			}
+		});
+		addEndpoint("terminal/TerminalSVR!getSplash.action", true, new Endpoint() {
+			public String handle(Request r, StringBuilder body) {
+				body.append("<splashList>");
+				synchronized (splashPics) {
+					for (String name : splashPics) {
+						body.append("<splash>").append(element("picUrl", fileUrl(name))).append("</splash>");
+					}
+				}
+				body.append("</splashList>");
+				return OK;
+			}
+		});
+		addEndpoint("uc/operateCenterAction!uploadError.action", true, new Endpoint() {
+			public String handle(Request r, StringBuilder body) {
+				errorReports.add(r.text("errorType") + ":" + r.text("errorContent"));
+				return OK;
+			}
+		});
+	}
+
+	/** Adds an endpoint; with needsToken, a request whose token was not issued here gets 10100003. */
+	public void addEndpoint(String path, boolean needsToken, Endpoint endpoint) {
+		endpoints.put(path, endpoint);
+		if (!needsToken) {
+			withoutToken.add(path);
+		}
+	}
+
+	public synchronized Account addAccount(String loginName, String passwordMd5, String v8Name) {
+		Account a = new Account();
+		a.loginName = loginName;
+		a.passwordMd5 = passwordMd5;
+		a.userId = String.valueOf(nextId++);
+		a.v8Id = String.valueOf(nextId++);
+		a.v8Name = v8Name;
+		a.userAcct = "A" + a.userId;
+		accounts.put(loginName, a);
+		return a;
+	}
+
+	/** Makes every issued token invalid, as when a session times out. */
+	public void expireTokens() {
+		tokens.clear();
+	}
+
+	public String fileUrl(String name) {
+		return "http://127.0.0.1:" + PORT + "/files/" + name;
+	}
+
+	public static String element(String name, String value) {
+		return "<" + name + ">" + escape(value == null ? "" : value) + "</" + name + ">";
+	}
+
+	public static String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	public void start() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		server.createContext("/web/", this::serveRequest);
+		server.createContext("/files/", this::serveFile);
+		server.start();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	private void serveRequest(HttpExchange exchange) throws java.io.IOException {
+		String path = exchange.getRequestURI().getPath().substring("/web/".length());
+		String reply;
+		try {
+			Endpoint endpoint = endpoints.get(path);
+			if (endpoint == null) {
+				exchange.sendResponseHeaders(404, -1);
+				exchange.close();
+				return;
+			}
+			Request request = new Request(path, DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new ByteArrayInputStream(readAll(exchange.getRequestBody()))));
+			StringBuilder body = new StringBuilder();
+			String rspCode = !withoutToken.contains(path) && !tokens.contains(request.tokenId) ? TOKEN_INVALID
+					: endpoint.handle(request, body);
+			reply = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\r\n<XHRDBOSS><rspHeader>" + element("rspCode", rspCode)
+					+ "</rspHeader>" + (OK.equals(rspCode) ? body : "") + "</XHRDBOSS>";
+		} catch (Exception e) {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+			return;
+		}
+		send(exchange, "text/xml; charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private void serveFile(HttpExchange exchange) throws java.io.IOException {
+		byte[] data = files.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+		if (data == null) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		send(exchange, "application/octet-stream", data);
+	}
+
+	private static void send(HttpExchange exchange, String type, byte[] data) throws java.io.IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(200, data.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(data);
+		out.close();
+	}
+
+	private static byte[] readAll(InputStream in) throws java.io.IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
+	}
+}
