@@ -81,6 +81,9 @@ public class BackendServer {
 	public final List<String> errorReports = Collections.synchronizedList(new ArrayList<String>());
 	public final List<String> splashPics = Collections.synchronizedList(new ArrayList<String>());
 	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+	public final CertAuthority certAuthority = new CertAuthority();
+	/** The version list: one entry per component, {name, version, file name, md5}. */
+	public final List<String[]> versions = Collections.synchronizedList(new ArrayList<String[]>());
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
 	private final Set<String> withoutToken = new HashSet<String>();
 	private HttpServer server;
@@ -140,6 +143,26 @@ public class BackendServer {
 				return OK;
 			}
 		});
+		versionEndpoint();
+	}
+
+	private void versionEndpoint() {
+		addEndpoint("terminal/TerminalSVR!getVersionInfo.action", true, new Endpoint() {
+			public String handle(Request r, StringBuilder body) {
+				body.append("<versionInfos>");
+				synchronized (versions) {
+					for (String[] v : versions) {
+						body.append("<versionInfo>").append(element("componentID", v[0])).append(element("componentName", v[0]))
+								.append(element("componentversion", v[1])).append(element("desc", v[0] + " " + v[1]))
+								.append(element("relaseDate", "")).append("<packageFile>").append(element("fileName", v[2]))
+								.append(element("ftpFileURL", fileUrl(v[2]))).append(element("md5", v[3]))
+								.append("</packageFile></versionInfo>");
+					}
+				}
+				body.append("</versionInfos>");
+				return OK;
+			}
+		});
 	}
 
 	/** Adds an endpoint; with needsToken, a request whose token was not issued here gets 10100003. */
@@ -183,6 +206,7 @@ public class BackendServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		server.createContext("/web/", this::serveRequest);
 		server.createContext("/files/", this::serveFile);
+		server.createContext("/ca/", certAuthority::handle);
 		server.start();
 	}
 

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -134,13 +135,13 @@ public class ConfigInfo {
 	}
 
 	public static String getHomeDirFromModel() {
+		// CONFIG_HOME_DIR_1 is xhrdv2.0/ on the external storage (/sdcard)
 		return "MH900".equals(Build.MODEL) ? CONFIG_HOME_DIR_2
-				: CONFIG_HOME_DIR_1;
+				: Environment.getExternalStorageDirectory().getPath() + "/xhrdv2.0/";
 	}
 
 	public static boolean isCfgExist() {
-		String cfgpath = "/data/data/"
-				+ MyApplication.getInstance().getPackageName()
+		String cfgpath = MyApplication.getInstance().getApplicationInfo().dataDir
 				+ "/shared_prefs/cfgInfo.xml";
 		System.out.println("the cfgpath is " + cfgpath);
 		File file = new File(cfgpath);
@@ -633,7 +634,7 @@ public class ConfigInfo {
 	public static void writePrivateFile(InputStream is, String out) {
 		try {
 			OutputStream oo = MyApplication.getInstance().openFileOutput(out,
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 
 			byte[] buffer = new byte[4096];
 			int temp;
@@ -768,7 +769,7 @@ public class ConfigInfo {
 	 * 获取程序文件夹前缀
 	 * **/
 	public static String getAppFilePath() {
-		return "/data/data/" + MyApplication.getInstance().getPackageName()
+		return MyApplication.getInstance().getApplicationInfo().dataDir
 				+ "/files/";
 	}
 	
@@ -1667,7 +1668,7 @@ public class ConfigInfo {
 	 */
 	public static String getDatabaseFile() {
 
-		String sDB = "/data/data/" + MyApplication.getInstance().getPackageName()
+		String sDB = MyApplication.getInstance().getApplicationInfo().dataDir
 				+ "/databases/";
 		return sDB;
 	}

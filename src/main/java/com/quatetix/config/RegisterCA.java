@@ -311,7 +311,7 @@ public class RegisterCA extends Thread
 			  else
 		       {			    
 			    LOG.LOG(4, LOGTAG,"return Code:"+sRetCode);
-			    errcode=0;
+			    errcode=SW_SERVER_NULL;
 			    try
 			    {
 			    	errcode= Integer.parseInt(sRetCode);		    	

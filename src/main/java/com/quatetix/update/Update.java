@@ -203,11 +203,11 @@ public class Update extends Thread{
 				VersionInfo pInfo = m_lVersionInfoList.get(i);
 				if( pInfo.getComponentName().equals(COMPONENT_EREADER))
 				{
-					pInfo.setUpdate(true);
+					pInfo.setUpdate(isNewer(pInfo, ConfigInfo.getVersionCode()));
 				}
 				else if(pInfo.getComponentName().equals(COMPONENT_FOUNDERREADER) )
 				{
-					pInfo.setUpdate(true);
+					pInfo.setUpdate(isNewer(pInfo, getComponentVersion(PACKAGE_FOUNDER)));
 				}
 				else
 				{
@@ -321,6 +321,15 @@ public class Update extends Thread{
 		return rv;
 	}
 
+	/* 服务器上的版本比已安装的新才更新 */
+	private boolean isNewer(VersionInfo pInfo, int iInstalled)
+	{
+		try {
+			return Integer.parseInt(pInfo.getLatestVersion().trim()) > iInstalled;
+		} catch (Exception e) {
+			return false;
+		}
+	}
 	private boolean checkApkMD5(String sApkFile)
 	{
 		if(m_lVersionInfoList == null)

@@ -10,16 +10,20 @@ import android.widget.Toast;
 
 import com.rdweiba.main.R;
 import com.quatetix.FileUtils.login.SplashUtil;
+import com.quatetix.config.ConfigInfo;
+import com.quatetix.config.MyApplication;
+import com.quatetix.config.RegisterCA;
 import com.quatetix.myactivity.MyActivity;
 import com.quatetix.thread.DownSplashPicThread;
 import com.quatetix.thread.SplashThread;
 import com.quatetix.utils.LoginUtil;
+import com.quatetix.update.Update;
 import com.quatetix.utils.StartAndEnd;
 
 import java.io.File;
 
 /*
- * 启动页：显示启动图片，获取tokenId并用保存的账号自动登录
+ * 启动页：显示启动图片，注册设备证书，检查更新，获取tokenId并用保存的账号自动登录
  */
 public class SplashActivity extends MyActivity {
 	/* 登陆成功 */
@@ -49,6 +53,33 @@ public class SplashActivity extends MyActivity {
 		}
 	};
 
+	/* 设备注册和更新检查的结果，与登录的消息分开处理 */
+	private static Handler backgroundHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			String text = null;
+			switch (msg.what) {
+			case RegisterCA.SW_REGISTER_SUCCESS:
+				break;
+			case Update.MESSAGE_LATEST_APK:
+				text = "已是最新版本";
+				break;
+			case Update.MESSAGE_INSTALL_APK:
+				text = "正在安装新版本";
+				break;
+			case Update.SW_DOWNLOAD_APK_ERROR:
+				text = "下载新版本失败";
+				break;
+			default:
+				text = "设备注册失败[" + msg.what + "]";
+				break;
+			}
+			if (text != null) {
+				Toast.makeText(MyApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
+			}
+		}
+	};
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -61,6 +92,20 @@ public class SplashActivity extends MyActivity {
 			image.setImageBitmap(BitmapFactory.decodeFile(picPath));
 		} else {
 			image.setImageResource(R.drawable.splash_default);
+		}
+		// 没有设备证书时注册设备
+		if (!getFileStreamPath(RegisterCA.sUserCertFile).exists()) {
+			RegisterCA registerCA = new RegisterCA();
+			registerCA.setResolution(getResources().getDisplayMetrics().widthPixels + "*"
+					+ getResources().getDisplayMetrics().heightPixels);
+			registerCA.setMessageHandler(backgroundHandler);
+			registerCA.start();
+		}
+		// 设置为提示更新时检查更新
+		if (ConfigInfo.getFlagUpdate() == 0) {
+			Update update = new Update();
+			update.setMessageHandler(backgroundHandler);
+			update.start();
 		}
 		// 更新启动图片，下次启动时使用
 		new DownSplashPicThread().start();
