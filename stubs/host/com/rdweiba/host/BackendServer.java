@@ -217,6 +217,10 @@ public class BackendServer {
 	private void serveRequest(HttpExchange exchange) throws java.io.IOException {
 		String path = exchange.getRequestURI().getPath().substring("/web/".length());
 		String reply;
+		if ("GET".equals(exchange.getRequestMethod())) {
+			send(exchange, "text/html; charset=UTF-8", page(path).getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		try {
 			Endpoint endpoint = endpoints.get(path);
 			if (endpoint == null) {
@@ -237,6 +241,20 @@ public class BackendServer {
 			return;
 		}
 		send(exchange, "text/xml; charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** A store page: its name and the weibas of the store, each linked as the app routes links. */
+	private String page(String path) throws java.io.IOException {
+		StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h1>")
+				.append(escape(path)).append("</h1><ul>");
+		for (Account a : accounts.values()) {
+			String inner = "http://127.0.0.1:" + PORT + "/web/space/v8Info!queryV8Info.action?dpi=480&v8Id=" + a.v8Id;
+			html.append("<li><a href=\"http://www.app.example/?title=12&url=")
+					.append(java.net.URLEncoder.encode(inner, "UTF-8")).append("&v8Id=").append(a.v8Id).append("&v8Name=")
+					.append(java.net.URLEncoder.encode(a.v8Name, "UTF-8")).append("\">").append(escape(a.v8Name))
+					.append("</a></li>");
+		}
+		return html.append("</ul></body></html>").toString();
 	}
 
 	private void serveFile(HttpExchange exchange) throws java.io.IOException {

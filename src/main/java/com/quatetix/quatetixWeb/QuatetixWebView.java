@@ -41,6 +41,7 @@ import com.quatetix.pay.alipay.MobileSecurePayer;
 import com.quatetix.service.DownloadService2;
 import com.quatetix.soap.TokenIdUtil;
 import com.quatetix.utils.URLUtil;
+import com.quatetix.view.local.BookShelfActivity;
 import com.quatetix.view.login.LoginActivity;
 import com.quatetix.view.weiba.bs.BrowserActivity;
 
@@ -514,7 +515,8 @@ public class QuatetixWebView {
 		}
 
 		public String getTokenId() {
-			tokenId = TokenIdUtil.getTokenId();
+			TokenIdUtil.getTokenId();
+			tokenId = ConfigInfo.getTokenId();
 			System.out.println("----------getTokenId------------------");
 			return tokenId;
 		}
@@ -809,7 +811,7 @@ public class QuatetixWebView {
 						Intent intent = new Intent();
 						intent.putExtra("tag", 5);
 						intent.putExtra("ContentInfo", cInfo);
-						intent.setAction(DownloadService2.ServiceName);
+						intent.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 						ActivityContext.startService(intent);
 					}
 				} catch (Exception e) {
@@ -928,7 +930,7 @@ public class QuatetixWebView {
         }
 
 		public void viewDownInfo() {
-			Intent intent = new Intent();
+			Intent intent = new Intent(ActivityContext, BookShelfActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			ActivityContext.startActivity(intent);

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.quatetix.log.LOG;
 import com.quatetix.myactivity.MyActivity;
+import com.quatetix.utils.URLUtil;
 import com.quatetix.view.component.URLFilter;
 
 public class WebViewUtil {
@@ -59,7 +60,7 @@ public class WebViewUtil {
 		String host = Uri.parse(url).getHost();
 		// Only this host goes through the filter and history; any other host, or a URL without
 		// one, loads as given.
-		if(!"www.portal.example".equals(host)){
+		if(!URLUtil.FORMAT_URL_HOST.equals(host)){
 			logger.info("[overrideUrlLoading]nomarl url："+"不需要改写url");
 			view.loadUrl(url);
 			return;

@@ -83,14 +83,14 @@ public class LogoutThread extends Thread implements Constant{
 		IMessageManageImpl.clearDHChatList();
 		// 停止下载服务
 		Intent intentDown = new Intent();
-		intentDown.setAction(DownloadService2.ServiceName);
+		intentDown.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 		activity.stopService(intentDown);
 		// 停止推送服务
 		Intent intentPush = new Intent();
-		intentPush.setAction(NotificationService.SERVICE_NAME);
+		intentPush.setAction(NotificationService.SERVICE_NAME).setPackage(ConfigInfo.PACKAGE_NOW);
 		activity.stopService(intentPush);
 		Intent pullService = new Intent();
-		pullService.setAction(ConfigInfo.PULL_MESSAGE_NAME);
+		pullService.setAction(ConfigInfo.PULL_MESSAGE_NAME).setPackage(ConfigInfo.PACKAGE_NOW);
 		activity.stopService(pullService);
 		ConfigInfo.setTagLogin(1);
 		// 清除当前的自动登录信息

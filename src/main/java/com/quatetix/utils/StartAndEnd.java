@@ -25,7 +25,7 @@ public class StartAndEnd {
 	/** 退出：停止服务，通知所有界面关闭，结束当前线程的消息循环 */
 	public void onOut(Activity activity) {
 		activity.stopService(new Intent(activity, DownloadService2.class));
-		activity.stopService(new Intent(ConfigInfo.NOTIFI_SERVICE_NAME).setPackage(activity.getPackageName()));
+		activity.stopService(new Intent(ConfigInfo.NOTIFI_SERVICE_NAME).setPackage(ConfigInfo.PACKAGE_NOW));
 		activity.stopService(new Intent(activity, PullMessageService.class));
 		activity.sendBroadcast(new Intent(activity.getPackageName() + ".ExitListenerReceiver"));
 		Looper looper = Looper.myLooper();

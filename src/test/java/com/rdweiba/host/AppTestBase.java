@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.quatetix.config.ConfigInfo;
+import com.quatetix.config.RegisterCA;
+import com.quatetix.soap.TokenIdUtil;
+import com.quatetix.soap.WB_LoginUtil;
 import com.quatetix.utils.ParseXmlFather;
 
 import org.junit.After;
@@ -29,6 +33,21 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Registers the device and logs in as a new account, as the start-up and login screens do. */
+	protected BackendServer.Account registeredAndLoggedIn() {
+		if (new RegisterCA().registerCA() != RegisterCA.SW_SUCCESS) {
+			throw new AssertionError("device registration failed");
+		}
+		BackendServer.Account account = server.addAccount("reader01", ConfigInfo.getPassWordMd5("secret1"), "读书人");
+		ConfigInfo.setLoginName("reader01");
+		ConfigInfo.setLoginPasswordMd5(ConfigInfo.getPassWordMd5("secret1"));
+		TokenIdUtil.getTokenId();
+		new WB_LoginUtil(new String[] { "loginName", "password" },
+				new String[] { "reader01", ConfigInfo.getPassWordMd5("secret1") }).getLoginRsp(null);
+		ConfigInfo.setTagLogin(0);
+		return account;
 	}
 
 	/** Lets the app's threads and main looper run until the condition holds (10 s at most). */

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.rdweiba.main.R;
 import com.quatetix.Db.DBHelper;
+import com.quatetix.config.ConfigInfo;
 import com.quatetix.info.ContentInfo;
 import com.quatetix.service.DownloadService2;
 import com.quatetix.thread.SendMessage;
@@ -243,7 +244,7 @@ public class BookListAdapter extends BaseAdapter {
 						db.updateContentRecord(info.getProductGuid(), "Status",
 								info.getStatus());
 						Intent intent = new Intent();
-						intent.setAction(DownloadService2.ServiceName);
+						intent.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 						intent.putExtra("tag", 1);
 						intent.putExtra("cInfo", info);
 						activity.startService(intent);
@@ -268,7 +269,7 @@ public class BookListAdapter extends BaseAdapter {
 								info.getStatus());
 
 						Intent intent = new Intent();
-						intent.setAction(DownloadService2.ServiceName);
+						intent.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 						intent.putExtra("tag", 2);
 						intent.putExtra("cInfo", info);
 						activity.startService(intent);
@@ -293,7 +294,7 @@ public class BookListAdapter extends BaseAdapter {
 						db.updateContentRecord(info.getProductGuid(), "Status",
 								info.getStatus());
 						Intent intent = new Intent();
-						intent.setAction(DownloadService2.ServiceName);
+						intent.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 						intent.putExtra("tag", 2);
 						intent.putExtra("cInfo", info);
 						activity.startService(intent);
@@ -317,7 +318,7 @@ public class BookListAdapter extends BaseAdapter {
 						db.updateContentRecord(info.getProductGuid(), "Status",
 								info.getStatus());
 						Intent intent = new Intent();
-						intent.setAction(DownloadService2.ServiceName);
+						intent.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 						intent.putExtra("tag", 2);
 						intent.putExtra("cInfo", info);
 						activity.startService(intent);

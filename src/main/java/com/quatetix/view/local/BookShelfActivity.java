@@ -312,7 +312,7 @@ public class BookShelfActivity extends MyActivity {
 					cInfo.getStatus());
 
 			Intent intent = new Intent();
-			intent.setAction(DownloadService2.ServiceName);
+			intent.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 			intent.putExtra("tag", 2);
 			intent.putExtra("cInfo", cInfo);
 			startService(intent);
@@ -326,7 +326,7 @@ public class BookShelfActivity extends MyActivity {
 					cInfo.getStatus());
 
 			Intent intent = new Intent();
-			intent.setAction(DownloadService2.ServiceName);
+			intent.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 			intent.putExtra("tag", 2);
 			intent.putExtra("cInfo", cInfo);
 			startService(intent);
@@ -368,7 +368,7 @@ public class BookShelfActivity extends MyActivity {
 			Intent intent = new Intent();
 			intent.putExtra("tag", 1);
 			intent.putExtra("cInfo", cInfo);
-			intent.setAction(DownloadService2.ServiceName);
+			intent.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 			startService(intent);
 			sendMsg(Refresh, null);
 			new RefreshTask().execute(new String[] {});
@@ -384,7 +384,7 @@ public class BookShelfActivity extends MyActivity {
 									Intent intent = new Intent();
 									intent.putExtra("tag", 1);
 									intent.putExtra("cInfo", cInfo);
-									intent.setAction(DownloadService2.ServiceName);
+									intent.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 									startService(intent);
 									FileDirectory.deleteContent(cInfo);
 									db.deleteContentRecord(cInfo
@@ -598,7 +598,7 @@ public class BookShelfActivity extends MyActivity {
 						System.out.println("updateContentRecord = " + isUpdate);
 						// 服务停止下载
 						Intent intent = new Intent();
-						intent.setAction(DownloadService2.ServiceName);
+						intent.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 						intent.putExtra("tag", 1);
 						intent.putExtra("cInfo", temInfo);
 
@@ -612,7 +612,7 @@ public class BookShelfActivity extends MyActivity {
 								"Status", temInfo.getStatus());
 
 						Intent intent = new Intent();
-						intent.setAction(DownloadService2.ServiceName);
+						intent.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 						intent.putExtra("tag", 2);
 						intent.putExtra("cInfo", temInfo);
 
@@ -625,7 +625,7 @@ public class BookShelfActivity extends MyActivity {
 								"Status", temInfo.getStatus());
 
 						Intent intent = new Intent();
-						intent.setAction(DownloadService2.ServiceName);
+						intent.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 						intent.putExtra("tag", 2);
 						intent.putExtra("cInfo", temInfo);
 
@@ -638,7 +638,7 @@ public class BookShelfActivity extends MyActivity {
 								"Status", temInfo.getStatus());
 
 						Intent intent = new Intent();
-						intent.setAction(DownloadService2.ServiceName);
+						intent.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 						intent.putExtra("tag", 2);
 						intent.putExtra("cInfo", temInfo);
 

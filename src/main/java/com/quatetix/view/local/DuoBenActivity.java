@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.rdweiba.main.R;
 import com.quatetix.Db.DBHelper;
+import com.quatetix.config.ConfigInfo;
 import com.quatetix.FileUtils.FileDirectory;
 import com.quatetix.FileUtils.local.DownloadListInfoUtils;
 import com.quatetix.adapter.local.BookListAdapter;
@@ -200,7 +201,7 @@ public class DuoBenActivity extends MyActivity {
 			db.updateContentRecord(cInfo.getProductGuid(), "Status",
 					cInfo.getStatus());
 			Intent intent = new Intent();
-			intent.setAction(DownloadService2.ServiceName);
+			intent.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 			intent.putExtra("tag", 2);
 			intent.putExtra("cInfo", cInfo);
 			startService(intent);
@@ -210,7 +211,7 @@ public class DuoBenActivity extends MyActivity {
 			db.updateContentRecord(cInfo.getProductGuid(), "Status",
 					cInfo.getStatus());
 			Intent intent = new Intent();
-			intent.setAction(DownloadService2.ServiceName);
+			intent.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 			intent.putExtra("tag", 2);
 			intent.putExtra("cInfo", cInfo);
 			startService(intent);
@@ -245,7 +246,7 @@ public class DuoBenActivity extends MyActivity {
 			Intent intent = new Intent();
 			intent.putExtra("tag", 1);
 			intent.putExtra("cInfo", cInfo);
-			intent.setAction(DownloadService2.ServiceName);
+			intent.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 			startService(intent);
 			sendMsg(Refresh, null);
 
@@ -260,7 +261,7 @@ public class DuoBenActivity extends MyActivity {
 									Intent intent = new Intent();
 									intent.putExtra("tag", 1);
 									intent.putExtra("cInfo", cInfo);
-									intent.setAction(DownloadService2.ServiceName);
+									intent.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 									startService(intent);
 									FileDirectory.deleteContent(cInfo);
 									db.deleteContentRecord(cInfo

@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.rdweiba.main.R;
 import com.quatetix.Db.DBHelper;
+import com.quatetix.config.ConfigInfo;
 import com.quatetix.FileUtils.FileDirectory;
 import com.quatetix.FileUtils.local.DownloadListInfoUtils;
 import com.quatetix.adapter.local.BookListAdapter;
@@ -270,7 +271,7 @@ public class LocalSearchResultActivity extends MyActivity {
 									Intent intent = new Intent();
 									intent.putExtra("tag", 1);
 									intent.putExtra("cInfo", cInfo);
-									intent.setAction(DownloadService2.ServiceName);
+									intent.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 									startService(intent);
 									FileDirectory.deleteContent(cInfo);
 									db.deleteContentRecord(cInfo
@@ -295,7 +296,7 @@ public class LocalSearchResultActivity extends MyActivity {
 			Intent intent = new Intent();
 			intent.putExtra("tag", 1);
 			intent.putExtra("cInfo", cInfo);
-			intent.setAction(DownloadService2.ServiceName);
+			intent.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 			startService(intent);
 			sendMsg(8, null);
 			
@@ -382,7 +383,7 @@ public class LocalSearchResultActivity extends MyActivity {
 					"Status", cInfo.getStatus());
 
 			Intent intent = new Intent();
-			intent.setAction(DownloadService2.ServiceName);
+			intent.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 			intent.putExtra("tag", 2);
 			intent.putExtra("cInfo", cInfo);
 			startService(intent);
@@ -394,7 +395,7 @@ public class LocalSearchResultActivity extends MyActivity {
 					"Status", cInfo.getStatus());
 
 			Intent intent = new Intent();
-			intent.setAction(DownloadService2.ServiceName);
+			intent.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 			intent.putExtra("tag", 2);
 			intent.putExtra("cInfo", cInfo);
 			startService(intent);

@@ -132,7 +132,7 @@ public class SetActivity extends MyActivity {
 						// Turning Wi-Fi-only on while mobile data is connected sends tag 6 to the
 						// download service. The log line says downloading stops then.
 						Intent intent0 = new Intent();
-						intent0.setAction(DownloadService2.ServiceName);
+						intent0.setAction(DownloadService2.ServiceName).setPackage(ConfigInfo.PACKAGE_NOW);
 						intent0.putExtra("tag", 6);
 						startService(intent0);
 						
