@@ -38,6 +38,9 @@ public class BackendServer {
 	public static final String TOKEN_INVALID = "10100003";
 	public static final String WRONG_PASSWORD = "10700103";
 	public static final String NO_SUCH_USER = "10700115";
+	public static final String NOT_LOGGED_IN = "10100005";
+	/** A platform not bound to the account: the third-party id error. */
+	public static final String NOT_BOUND = "10700124";
 
 	/** One request: the envelope's header values and its body document. */
 	public static class Request {
@@ -74,10 +77,16 @@ public class BackendServer {
 		public String userAcct;
 		public String v8Ico = "";
 		public String loginType = "U";
+		/** Platform bindings: platform id to {uid, access token, effective time}. */
+		public final Map<String, String[]> binds = new ConcurrentHashMap<String, String[]>();
+		/** Posts shared to platforms, as platform id. */
+		public final List<String> shares = Collections.synchronizedList(new ArrayList<String>());
 	}
 
 	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
 	public final Set<String> tokens = Collections.synchronizedSet(new HashSet<String>());
+	/** The account logged in under each token. */
+	public final Map<String, Account> sessions = new ConcurrentHashMap<String, Account>();
 	public final List<String> errorReports = Collections.synchronizedList(new ArrayList<String>());
 	public final List<String> splashPics = Collections.synchronizedList(new ArrayList<String>());
 	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
@@ -118,10 +127,17 @@ public class BackendServer {
 						return WRONG_PASSWORD;
 					}
 				}
+				sessions.put(r.tokenId, account);
 				body.append(element("loginName", account.loginName)).append(element("loginType", account.loginType))
 						.append(element("userId", account.userId)).append(element("v8Id", account.v8Id))
 						.append(element("v8Name", account.v8Name)).append(element("userAcct", account.userAcct))
-						.append(element("v8Ico", account.v8Ico)).append("<accountBindList></accountBindList>");
+						.append(element("v8Ico", account.v8Ico)).append("<accountBindList>");
+				for (Map.Entry<String, String[]> bind : account.binds.entrySet()) {
+					body.append("<accountBind>").append(element("otherplatformId", bind.getKey()))
+							.append(element("otherplatformUid", bind.getValue()[0])).append(element("accessToken", bind.getValue()[1]))
+							.append(element("effectiveTime", bind.getValue()[2])).append("</accountBind>");
+				}
+				body.append("</accountBindList>");
 				return OK;
 			}
 		});
@@ -144,6 +160,28 @@ public class BackendServer {
 			}
 		});
 		versionEndpoint();
+		addEndpoint("product/ThirdPartySVR!weiboBound.action", true, new Endpoint() {
+			public String handle(Request r, StringBuilder body) {
+				Account account = sessions.get(r.tokenId);
+				if (account == null) {
+					return NOT_LOGGED_IN;
+				}
+				String platform = r.text("otherplatformId");
+				String type = r.text("type");
+				if ("4".equals(type)) {
+					return account.binds.remove(platform) != null ? OK : NOT_BOUND;
+				}
+				if ("3".equals(type)) {
+					if (!account.binds.containsKey(platform)) {
+						return NOT_BOUND;
+					}
+					account.shares.add(platform);
+					return OK;
+				}
+				account.binds.put(platform, new String[] { r.text("otherplatformUid"), r.text("accessToken"), r.text("effectiveTime") });
+				return OK;
+			}
+		});
 	}
 
 	private void versionEndpoint() {

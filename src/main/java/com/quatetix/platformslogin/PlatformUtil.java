@@ -57,20 +57,20 @@ public abstract class PlatformUtil {
 
 	String request(int mode) {
 		String[] c = credentials();
-		String rspCode;
 		if (mode == LOGIN) {
-			rspCode = new WB_LoginUtil(new String[] { "otherplatformId", "otherplatformUid", "accessToken", "effectiveTime" },
+			// 用平台账号登录，登录后把平台账号绑定到登录的账号
+			String rspCode = new WB_LoginUtil(new String[] { "otherplatformId", "otherplatformUid", "accessToken", "effectiveTime" },
 					new String[] { platformId, c[0], c[1], c[2] }).getLoginRsp(null);
-			if ("00000000".equals(rspCode)) {
-				ConfigInfo.setLoginByOtherPlatform(true);
-				ConfigInfo.setPlatformId(Integer.parseInt(platformId));
+			if (!"00000000".equals(rspCode)) {
+				return rspCode;
 			}
-		} else {
-			String type = mode == UNBIND ? "4" : mode == BIND ? "1" : "3";
-			rspCode = new MoreBind2Utils(platformId, c[0], c[1], c[2], type, mode == SHARE ? "1" : null, null).bind2Platform();
-			if (mode == BIND && "00000000".equals(rspCode)) {
-				onBound(c[0], c[3]);
-			}
+			ConfigInfo.setLoginByOtherPlatform(true);
+			ConfigInfo.setPlatformId(Integer.parseInt(platformId));
+		}
+		String type = mode == UNBIND ? "4" : mode == SHARE ? "3" : "1";
+		String rspCode = new MoreBind2Utils(platformId, c[0], c[1], c[2], type, mode == SHARE ? "1" : null, null).bind2Platform();
+		if ((mode == BIND || mode == LOGIN) && "00000000".equals(rspCode)) {
+			onBound(c[0], c[3]);
 		}
 		return rspCode;
 	}

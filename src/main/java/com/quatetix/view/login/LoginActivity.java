@@ -155,6 +155,7 @@ public class LoginActivity extends MyActivity implements Constant {
 				ConfigInfo.setTagLogin(1);
 				Toast.makeText(LoginActivity.this, "登录失败，可能为网络原因",
 						Toast.LENGTH_SHORT).show();
+				break;
 			case OTHER_PLATFORM_REGISTER_OK:
 				if (MyWbInfo.getV8IsFirstLogin().equals("true")) {
 					mDonateBookUtil = new DonateBookUtil();
