@@ -39,6 +39,7 @@ public class BackendServer {
 	public static final String WRONG_PASSWORD = "10700103";
 	public static final String NO_SUCH_USER = "10700115";
 	public static final String NOT_LOGGED_IN = "10100005";
+	public static final String NAME_TAKEN = "10700109";
 	/** A platform not bound to the account: the third-party id error. */
 	public static final String NOT_BOUND = "10700124";
 
@@ -85,6 +86,12 @@ public class BackendServer {
 
 	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
 	public final Set<String> tokens = Collections.synchronizedSet(new HashSet<String>());
+	/** Presents offered at a first registration: {productId, productName, productDesc}. */
+	public final List<String[]> presents = Collections.synchronizedList(new ArrayList<String[]>());
+	/** Present orders, as "loginName:productName:phone,phone". */
+	public final List<String> presentOrders = Collections.synchronizedList(new ArrayList<String>());
+	/** First-login gifts sent, as login name. */
+	public final List<String> gifts = Collections.synchronizedList(new ArrayList<String>());
 	/** The account logged in under each token. */
 	public final Map<String, Account> sessions = new ConcurrentHashMap<String, Account>();
 	public final List<String> errorReports = Collections.synchronizedList(new ArrayList<String>());
@@ -160,6 +167,7 @@ public class BackendServer {
 			}
 		});
 		versionEndpoint();
+		registrationEndpoints();
 		addEndpoint("product/ThirdPartySVR!weiboBound.action", true, new Endpoint() {
 			public String handle(Request r, StringBuilder body) {
 				Account account = sessions.get(r.tokenId);
@@ -179,6 +187,66 @@ public class BackendServer {
 					return OK;
 				}
 				account.binds.put(platform, new String[] { r.text("otherplatformUid"), r.text("accessToken"), r.text("effectiveTime") });
+				return OK;
+			}
+		});
+	}
+
+	private void registrationEndpoints() {
+		addEndpoint("uc/operateCenterAction!checkAccount.action", true, new Endpoint() {
+			public String handle(Request r, StringBuilder body) {
+				return accounts.containsKey(String.valueOf(r.text("loginName"))) ? NAME_TAKEN : OK;
+			}
+		});
+		addEndpoint("uc/operateCenterAction!perRegInfoAction.action", true, new Endpoint() {
+			public String handle(Request r, StringBuilder body) {
+				String name = r.text("loginName");
+				if (name == null || accounts.containsKey(name)) {
+					return NAME_TAKEN;
+				}
+				Account a = addAccount(name, r.text("password"), r.text("v8Name"));
+				a.userAcct = r.text("userAcct") == null || r.text("userAcct").isEmpty() ? a.userAcct : r.text("userAcct");
+				sessions.put(r.tokenId, a);
+				body.append(element("loginName", a.loginName)).append(element("loginType", a.loginType))
+						.append(element("userId", a.userId)).append(element("v8Id", a.v8Id)).append(element("v8Ico", a.v8Ico))
+						.append(element("v8Name", a.v8Name)).append(element("userAcct", a.userAcct))
+						.append(element("flagFirstLogin", "true")).append("<accountBindList></accountBindList>");
+				return OK;
+			}
+		});
+		addEndpoint("product/OrderSVR!getPresentProdList.action", true, new Endpoint() {
+			public String handle(Request r, StringBuilder body) {
+				int start = Integer.parseInt(r.text("startIndex"));
+				int end = Integer.parseInt(r.text("endIndex"));
+				body.append("<presentProdList>");
+				synchronized (presents) {
+					for (int i = start - 1; i < Math.min(end, presents.size()); i++) {
+						String[] p = presents.get(i);
+						body.append("<presentProdItem>").append(element("productId", p[0])).append(element("productName", p[1]))
+								.append(element("productDesc", p[2])).append("</presentProdItem>");
+					}
+				}
+				body.append("</presentProdList>");
+				return OK;
+			}
+		});
+		addEndpoint("product/OrderSVR!orderProd.action", true, new Endpoint() {
+			public String handle(Request r, StringBuilder body) {
+				Account a = sessions.get(r.tokenId);
+				if (a == null) {
+					return NOT_LOGGED_IN;
+				}
+				presentOrders.add(a.loginName + ":" + r.text("productName") + ":" + r.text("phoneList"));
+				return OK;
+			}
+		});
+		addEndpoint("product/OrderSVR!singleVersionSend.action", true, new Endpoint() {
+			public String handle(Request r, StringBuilder body) {
+				Account a = sessions.get(r.tokenId);
+				if (a == null) {
+					return NOT_LOGGED_IN;
+				}
+				gifts.add(a.loginName);
 				return OK;
 			}
 		});

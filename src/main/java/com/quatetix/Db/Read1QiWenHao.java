@@ -3,6 +3,7 @@ package com.quatetix.Db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
+import android.os.Environment;
 
 public class Read1QiWenHao {
 	public static final String CONFIG_HOME_DIR_1 = "/sdcard/xhrd2/db/";
@@ -22,7 +23,8 @@ public class Read1QiWenHao {
 		if("MH900".equals(Build.MODEL))
 		path = CONFIG_HOME_DIR_2+ "content.db";
 		else
-			path = CONFIG_HOME_DIR_1+ "content.db";
+			// CONFIG_HOME_DIR_1 is xhrd2/db/ on the external storage (/sdcard)
+			path = Environment.getExternalStorageDirectory().getPath() + "/xhrd2/db/content.db";
 		SQLiteDatabase c_db = null;
 		Cursor cursor=null;
 		try {

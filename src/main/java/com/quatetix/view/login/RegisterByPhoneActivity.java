@@ -405,7 +405,7 @@ public class RegisterByPhoneActivity extends MyActivity implements Constant{
 									"",
 									sexStr,// 性别
 									mNickName
-											+ mLoginName.substring(7),// 酷名//手机后四位
+											+ mLoginName.substring(mLoginName.length() - 4),// 酷名//手机后四位
 									"" };
 					break;
 				default:
@@ -419,7 +419,7 @@ public class RegisterByPhoneActivity extends MyActivity implements Constant{
 							"",
 							sexStr,// 性别
 							mNickName
-									+ mLoginName.substring(7),// 酷名//手机后四位
+									+ mLoginName.substring(mLoginName.length() - 4),// 酷名//手机后四位
 							"", };
 					break;
 				}
@@ -528,7 +528,7 @@ public class RegisterByPhoneActivity extends MyActivity implements Constant{
 
 					if (!mLoginName.equals("")) {
 						if (CheckNumber.checkPhoneNum(mLoginName)
-								|| YiQiWenHao != null) {
+								|| (YiQiWenHao != null && !YiQiWenHao.equals(""))) {
 							new CheckNameThread().start();
 							
 						}else{
