@@ -80,12 +80,18 @@ public class BackendServer {
 		public String loginType = "U";
 		/** Platform bindings: platform id to {uid, access token, effective time}. */
 		public final Map<String, String[]> binds = new ConcurrentHashMap<String, String[]>();
+		/** Personal info: mobileNbr, name, sex, email, qq, petName. */
+		public final Map<String, String> profile = new ConcurrentHashMap<String, String>();
 		/** Posts shared to platforms, as platform id. */
 		public final List<String> shares = Collections.synchronizedList(new ArrayList<String>());
 	}
 
 	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
 	public final Set<String> tokens = Collections.synchronizedSet(new HashSet<String>());
+	/** Hot search words: {id, word, link, type}. */
+	public final List<String[]> hotWords = Collections.synchronizedList(new ArrayList<String[]>());
+	/** Products of the store: {productId, productName, productDesc}. */
+	public final List<String[]> products = Collections.synchronizedList(new ArrayList<String[]>());
 	/** Presents offered at a first registration: {productId, productName, productDesc}. */
 	public final List<String[]> presents = Collections.synchronizedList(new ArrayList<String[]>());
 	/** Present orders, as "loginName:productName:phone,phone". */
@@ -168,6 +174,7 @@ public class BackendServer {
 		});
 		versionEndpoint();
 		registrationEndpoints();
+		moreEndpoints();
 		addEndpoint("product/ThirdPartySVR!weiboBound.action", true, new Endpoint() {
 			public String handle(Request r, StringBuilder body) {
 				Account account = sessions.get(r.tokenId);
@@ -187,6 +194,84 @@ public class BackendServer {
 					return OK;
 				}
 				account.binds.put(platform, new String[] { r.text("otherplatformUid"), r.text("accessToken"), r.text("effectiveTime") });
+				return OK;
+			}
+		});
+	}
+
+	private static final String[] PROFILE = { "mobileNbr", "name", "sex", "email", "qq", "petName" };
+
+	private void moreEndpoints() {
+		addEndpoint("uc/operateCenterAction!userLogout.action", true, new Endpoint() {
+			public String handle(Request r, StringBuilder body) {
+				return sessions.remove(r.tokenId) != null ? OK : NOT_LOGGED_IN;
+			}
+		});
+		addEndpoint("searchset/searchSetSvr!getSearchSets.action", true, new Endpoint() {
+			public String handle(Request r, StringBuilder body) {
+				body.append("<searchSetList>");
+				synchronized (hotWords) {
+					for (String[] w : hotWords) {
+						body.append("<searchSetInfo>").append(element("commSearchSetId", w[0])).append(element("searchContent", w[1]))
+								.append(element("searchLink", w[2])).append(element("searchSetType", w[3])).append("</searchSetInfo>");
+					}
+				}
+				body.append("</searchSetList>");
+				return OK;
+			}
+		});
+		addEndpoint("space/v8InfoSvr!search.action", true, new Endpoint() {
+			public String handle(Request r, StringBuilder body) {
+				String content = String.valueOf(r.text("content"));
+				String type = String.valueOf(r.text("searchType"));
+				body.append("<searchList>");
+				if (!"V".equals(type)) {
+					synchronized (products) {
+						for (String[] p : products) {
+							if (p[1].contains(content)) {
+								body.append("<searchInfo>").append(element("infoId", p[0])).append(element("infoType", "P"))
+										.append(element("name", p[1])).append(element("desc", p[2])).append(element("v8UserType", ""))
+										.append(element("userTypeIco", "")).append(element("consistType", "OP")).append("</searchInfo>");
+							}
+						}
+					}
+				}
+				if (!"P".equals(type)) {
+					for (Account a : accounts.values()) {
+						if (a.v8Name != null && a.v8Name.contains(content)) {
+							body.append("<searchInfo>").append(element("infoId", a.v8Id)).append(element("infoType", "V"))
+									.append(element("name", a.v8Name)).append(element("desc", "")).append(element("v8UserType", a.loginType))
+									.append(element("userTypeIco", "")).append(element("consistType", "")).append("</searchInfo>");
+						}
+					}
+				}
+				body.append("</searchList>");
+				return OK;
+			}
+		});
+		addEndpoint("space/v8SetCenterSvr!queryUserInfo.action", true, new Endpoint() {
+			public String handle(Request r, StringBuilder body) {
+				Account a = sessions.get(r.tokenId);
+				if (a == null) {
+					return NOT_LOGGED_IN;
+				}
+				body.append("<userInfo>");
+				for (String key : PROFILE) {
+					body.append(element(key, a.profile.get(key)));
+				}
+				body.append("</userInfo>");
+				return OK;
+			}
+		});
+		addEndpoint("space/v8SetCenterSvr!updateUserInfo.action", true, new Endpoint() {
+			public String handle(Request r, StringBuilder body) {
+				Account a = sessions.get(r.tokenId);
+				if (a == null) {
+					return NOT_LOGGED_IN;
+				}
+				for (String key : PROFILE) {
+					a.profile.put(key, String.valueOf(r.text(key)));
+				}
 				return OK;
 			}
 		});

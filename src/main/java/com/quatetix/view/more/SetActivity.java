@@ -63,9 +63,8 @@ public class SetActivity extends MyActivity {
 			xiazaiCount = ConfigInfo.getFlagCount();
 			mUpMsg = (TextView) findViewById(R.id.more_setting_updateMsg);
 			mXiazaiCount = (TextView) findViewById(R.id.xiazaicount);
-			// The stored count flag is an index into counts, not the count itself. It must be 0 to
-			// 2 or this line throws; flag 2 shows "3".
-			mXiazaiCount.setText("可同时下载任务数量为:" + counts[xiazaiCount]);
+			// The stored count flag is the count itself (1 to 3), as the download service reads it.
+			mXiazaiCount.setText("可同时下载任务数量为:" + counts[xiazaiCount - 1]);
 			// The stored update flag indexes upMsgs and must be 0 or 1.
 			mUpMsg.setText(upMsgs[isUpdate]);
 			button1 = (ImageButton) findViewById(R.id.settings_button1);
@@ -142,13 +141,12 @@ public class SetActivity extends MyActivity {
 				break;
 			case R.id.settings_button3:
 				  
-				  // The selected position (0 to 2) is what gets stored. Choosing "2" stores 1, and
-				  // the label reads counts[1].
+				  // The count at the selected position is what gets stored. Choosing "2" stores 2.
 				  new AlertDialog.Builder(activity).setTitle("下载任务数量设置").setSingleChoiceItems(counts, 
-					        ConfigInfo.getFlagCount(), new DialogInterface.OnClickListener() { 
+					        ConfigInfo.getFlagCount() - 1, new DialogInterface.OnClickListener() { 
 					       
 							public void onClick(DialogInterface dialog, int which) { 
-							xiazaiCount = which; 
+							xiazaiCount = which + 1; 
 							 
 							} 
 
@@ -159,7 +157,7 @@ public class SetActivity extends MyActivity {
 					              
 					              d.dismiss(); 
 					              ConfigInfo.setFlagCount(xiazaiCount);
-					              mXiazaiCount.setText("可同时下载任务数量为:" + counts[xiazaiCount]);
+					              mXiazaiCount.setText("可同时下载任务数量为:" + counts[xiazaiCount - 1]);
 					             } 
 					            }).setNegativeButton("取消", new DialogInterface.OnClickListener() { 
 					             public void onClick(DialogInterface d, int which) { 
