@@ -104,6 +104,7 @@ public class BackendServer {
 	public final List<String> splashPics = Collections.synchronizedList(new ArrayList<String>());
 	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 	public final CertAuthority certAuthority = new CertAuthority();
+	public final WeibaStore weiba;
 	/** The version list: one entry per component, {name, version, file name, md5}. */
 	public final List<String[]> versions = Collections.synchronizedList(new ArrayList<String[]>());
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
@@ -175,6 +176,7 @@ public class BackendServer {
 		versionEndpoint();
 		registrationEndpoints();
 		moreEndpoints();
+		weiba = new WeibaStore(this);
 		addEndpoint("product/ThirdPartySVR!weiboBound.action", true, new Endpoint() {
 			public String handle(Request r, StringBuilder body) {
 				Account account = sessions.get(r.tokenId);
@@ -449,7 +451,8 @@ public class BackendServer {
 	}
 
 	private void serveFile(HttpExchange exchange) throws java.io.IOException {
-		byte[] data = files.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+		String name = exchange.getRequestURI().getPath().substring("/files/".length()).replaceFirst("^(small|middle)/", "");
+		byte[] data = files.get(name);
 		if (data == null) {
 			exchange.sendResponseHeaders(404, -1);
 			exchange.close();

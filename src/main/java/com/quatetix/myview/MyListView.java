@@ -33,7 +33,7 @@ public class MyListView extends ListView {
 	private OnRefreshListener refreshListener;
 	private OnFooterListener footerListener;
 	private boolean refreshing = false;
-	private float downY = -1;
+	private float downY = 0;
 
 	public MyListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -69,17 +69,19 @@ public class MyListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		// 拖动到顶部、刷新头露出来时，下拉超过 PULL_DISTANCE 松开即刷新
+		boolean atTop = getFirstVisiblePosition() == 0;
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			downY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+			downY = ev.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (downY >= 0 && !refreshing) {
+			if (atTop && !refreshing) {
 				header.setText(ev.getY() - downY > PULL_DISTANCE ? RELEASE : PULL);
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			if (downY >= 0 && !refreshing && ev.getY() - downY > PULL_DISTANCE) {
+			if (atTop && !refreshing && ev.getY() - downY > PULL_DISTANCE) {
 				loading();
 				if (refreshListener != null) {
 					refreshListener.onRefresh();
@@ -87,7 +89,6 @@ public class MyListView extends ListView {
 			} else if (!refreshing) {
 				header.setText(PULL);
 			}
-			downY = -1;
 			break;
 		}
 		return super.onTouchEvent(ev);

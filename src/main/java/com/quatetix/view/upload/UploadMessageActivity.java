@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -558,7 +559,7 @@ public class UploadMessageActivity extends MyActivity {
 				Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 				// The camera writes to this fixed path, and the camera result branch reads back
 				// the same path; the two must stay equal.
-				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File("/sdcard/test.jpg")));
+				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "test.jpg")));
 				startActivityForResult(cameraIntent, REQUESTCODE_CAMERA);
 				break;	
 			case R.id.at://@好友
@@ -619,7 +620,7 @@ public class UploadMessageActivity extends MyActivity {
 				}
 			}
 			else if(requestCode==REQUESTCODE_CAMERA){//从相机中读取
-				Uri uri= Uri.fromFile(new File("/sdcard/test.jpg"));
+				Uri uri= Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "test.jpg"));
 				LOG.LOG(Log.INFO, LOGTAG, "uri is "+uri);
 				ContentResolver cr = this.getContentResolver();
 				
