@@ -143,8 +143,14 @@ public class PlatformSignInTest extends AppTestBase {
 		SinaTokenStore.store(activity, "s", "t", 1L);
 		TokenStore.store(activity, "t", "s", "q");
 		RenrenTokenStore.store(activity, "t", "1", "r");
-		new LogoutThread(activity, new Handler(Looper.getMainLooper())).start();
-		waitFor(() -> RenrenTokenStore.fetch(activity)[0] == null);
+		java.util.List<Integer> done = new java.util.ArrayList<Integer>();
+		new LogoutThread(activity, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				done.add(msg.what);
+			}
+		}).start();
+		waitFor(() -> !done.isEmpty());
 		assertNull(TokenStore.fetch(activity)[0]);
 		assertNull(SinaTokenStore.fetch(activity)[1]);
 	}
