@@ -105,6 +105,7 @@ public class BackendServer {
 	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 	public final CertAuthority certAuthority = new CertAuthority();
 	public final WeibaStore weiba;
+	public final RelationStore relations;
 	/** The version list: one entry per component, {name, version, file name, md5}. */
 	public final List<String[]> versions = Collections.synchronizedList(new ArrayList<String[]>());
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
@@ -177,6 +178,7 @@ public class BackendServer {
 		registrationEndpoints();
 		moreEndpoints();
 		weiba = new WeibaStore(this);
+		relations = new RelationStore(this, weiba);
 		addEndpoint("product/ThirdPartySVR!weiboBound.action", true, new Endpoint() {
 			public String handle(Request r, StringBuilder body) {
 				Account account = sessions.get(r.tokenId);
@@ -282,6 +284,14 @@ public class BackendServer {
 	private void registrationEndpoints() {
 		addEndpoint("uc/operateCenterAction!checkAccount.action", true, new Endpoint() {
 			public String handle(Request r, StringBuilder body) {
+				if (r.text("v8Name") != null) {
+					for (Account a : accounts.values()) {
+						if (r.text("v8Name").equals(a.v8Name)) {
+							return NAME_TAKEN;
+						}
+					}
+					return OK;
+				}
 				return accounts.containsKey(String.valueOf(r.text("loginName"))) ? NAME_TAKEN : OK;
 			}
 		});
