@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,8 +32,30 @@ public abstract class AppTestBase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		// the app's own threads still at work would reach into the next test
+		for (int i = 0; i < 250 && appThreadsBusy(); i++) {
+			Thread.sleep(20);
+		}
 		server.stop();
+	}
+
+	private static boolean appThreadsBusy() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			boolean app = false;
+			for (StackTraceElement frame : t.getValue()) {
+				if (frame.getClassName().startsWith("android.os.Looper") || frame.getClassName().startsWith("java.lang.Thread")
+						&& frame.getMethodName().equals("sleep")) {
+					app = false;
+					break;
+				}
+				app |= frame.getClassName().startsWith("com.quatetix.");
+			}
+			if (app && t.getKey().isAlive()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Registers the device and logs in as a new account, as the start-up and login screens do. */

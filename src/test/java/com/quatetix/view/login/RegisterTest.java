@@ -62,7 +62,8 @@ public class RegisterTest extends AppTestBase {
 	public void goodDetailsRegisterLogInAndLeadToTheFirstPresent() throws Exception {
 		RegisterByPhoneActivity register = fill("13912345678", "张三", "secret1", true);
 		register.findViewById(R.id.wb_register_by_phone_submit).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "注册成功！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertEquals("13912345678", ConfigInfo.getLoginName());
 		assertEquals(server.accounts.get("13912345678").v8Id, MyWbInfo.getV8Id());
 		assertEquals("张三5678", server.accounts.get("13912345678").v8Name);
@@ -157,11 +158,15 @@ public class RegisterTest extends AppTestBase {
 		sister.execSQL("INSERT INTO tb_content VALUES ('13755556666', 1)");
 		sister.close();
 
-		RegisterByPhoneActivity register = Robolectric.buildActivity(RegisterByPhoneActivity.class).setup().get();
-		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals("13755556666", ((EditText) register.findViewById(R.id.wb_register_by_phone_name)).getText().toString());
+		try {
+			RegisterByPhoneActivity register = Robolectric.buildActivity(RegisterByPhoneActivity.class).setup().get();
+			AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+			offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertEquals("13755556666", ((EditText) register.findViewById(R.id.wb_register_by_phone_name)).getText().toString());
+		} finally {
+			new File(dir, "content.db").delete();
+		}
 	}
 
 	@Test
