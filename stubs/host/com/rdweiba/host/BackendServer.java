@@ -106,6 +106,7 @@ public class BackendServer {
 	public final CertAuthority certAuthority = new CertAuthority();
 	public final WeibaStore weiba;
 	public final RelationStore relations;
+	public final ShelfStore shelf;
 	/** The version list: one entry per component, {name, version, file name, md5}. */
 	public final List<String[]> versions = Collections.synchronizedList(new ArrayList<String[]>());
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
@@ -179,6 +180,7 @@ public class BackendServer {
 		moreEndpoints();
 		weiba = new WeibaStore(this);
 		relations = new RelationStore(this, weiba);
+		shelf = new ShelfStore(this, weiba);
 		addEndpoint("product/ThirdPartySVR!weiboBound.action", true, new Endpoint() {
 			public String handle(Request r, StringBuilder body) {
 				Account account = sessions.get(r.tokenId);

@@ -4,22 +4,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.quatetix.FileUtils.local.DownloadListInfoUtils;
 import com.quatetix.config.ConfigInfo;
 import com.quatetix.pushClient.ServiceManager;
 import com.quatetix.service.DownloadService2;
 import com.quatetix.service.PullMessageService;
 
 /**
- * 登录成功后启动推送和消息拉取服务，退出时停止服务并关闭所有界面
+ * 登录成功后启动推送和消息拉取服务、取回已购买的内容，退出时停止服务并关闭所有界面
  */
 public class StartAndEnd {
 
-	/** 登录成功：启动推送服务和消息拉取服务 */
-	public void onLoginOK(Activity activity) {
+	/** 登录成功：启动推送服务和消息拉取服务，把已购买的内容取到书架上 */
+	public void onLoginOK(final Activity activity) {
 		new ServiceManager(activity).startService();
 		Intent pullIntent = new Intent();
 		pullIntent.setClass(activity, PullMessageService.class);
 		activity.startService(pullIntent);
+		new Thread() {
+			@Override
+			public void run() {
+				DownloadListInfoUtils.getDownloadList(activity);
+			}
+		}.start();
 	}
 
 	/** 退出：停止服务，通知所有界面关闭，结束当前线程的消息循环 */

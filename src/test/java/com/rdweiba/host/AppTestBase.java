@@ -26,6 +26,11 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		// the app's singletons outlive the application of the test before
+		java.lang.reflect.Field db = com.quatetix.Db.DBHelper.class.getDeclaredField("instance");
+		db.setAccessible(true);
+		db.set(null, null);
+		com.quatetix.chat.IMessageManageImpl.clearDHChatList();
 		server = new BackendServer();
 		server.start();
 		ParseXmlFather.setLastTime();

@@ -1,0 +1,174 @@
+package com.quatetix.view.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ContextMenu;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.quatetix.Db.DBHelper;
+import com.quatetix.FileUtils.local.DownloadListInfoUtils;
+import com.quatetix.info.ContentInfo;
+import com.quatetix.service.DownloadService2;
+import com.quatetix.utils.StartAndEnd;
+import com.quatetix.utils.Utils;
+import com.quatetix.view.login.LoginActivity;
+import com.rdweiba.host.AppTestBase;
+import com.rdweiba.host.BackendServer.Account;
+import com.rdweiba.main.R;
+import com.talvatro.main.IbookActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShelfTest extends AppTestBase {
+	private Account me;
+	private DBHelper db;
+
+	@Before
+	public void loggedIn() {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		me = registeredAndLoggedIn();
+		db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	/** Puts an item on the shelf the way the purchase list does. */
+	private ContentInfo item(String guid, String name, String path, String source, int category, int status) {
+		ContentInfo c = new ContentInfo();
+		c.setProductGuid(guid);
+		c.setProductName(path);
+		c.setProductPath(path);
+		c.setContentName(name);
+		c.setContentSource(source);
+		c.setCategoryId(category);
+		c.setStatus(status);
+		c.setOriginFileType(".pdf");
+		c.setCoUrl(server.fileUrl(guid + ".pdf"));
+		c.setThumbUrl(server.fileUrl(guid + ".png"));
+		c.setDownloadItemId("D" + guid);
+		c.setDownloadTime(System.currentTimeMillis());
+		db.insertContentRecord(c);
+		return c;
+	}
+
+	private int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Adds the item to the download service as the store page does, and waits for it to end. */
+	private ContentInfo download(ContentInfo c, int endStatus) throws Exception {
+		Intent intent = new Intent().putExtra("tag", 5).putExtra("ContentInfo", c);
+		Robolectric.buildService(DownloadService2.class, intent).create().startCommand(0, 1);
+		waitFor(() -> db.getContentRecordByGuid(c.getProductGuid()).get(0).getStatus() == endStatus);
+		return db.getContentRecordByGuid(c.getProductGuid()).get(0);
+	}
+
+	@Test
+	public void theShelfListsItemsAndFoldersSearchesAndDeletes() throws Exception {
+		item("G1", "唐诗", "唐诗", "6", 1, ContentInfo.DOWN_DONE);
+		item("G2", "宋词上", "宋词", "6", 1, ContentInfo.DOWN_DONE);
+		item("G3", "宋词下", "宋词", "6", 1, ContentInfo.DOWN_DONE);
+		BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class).setup().get();
+		ListView list = (ListView) shelf.findViewById(R.id.listview);
+		waitFor(() -> rows(list) == 2);
+
+		Intent folder = new Intent().putExtra("FolderName", "宋词");
+		ListView volumes = (ListView) Robolectric.buildActivity(DuoBenActivity.class, folder).setup().get()
+				.findViewById(R.id.listview);
+		waitFor(() -> rows(volumes) == 2);
+
+		LocalSearchActivity search = Robolectric.buildActivity(LocalSearchActivity.class).setup().get();
+		((EditText) search.findViewById(R.id.search_edittext)).setText("宋");
+		search.findViewById(R.id.search_imagebutton).performClick();
+		Intent results = shadowOf(search).getNextStartedActivity();
+		ListView found = (ListView) Robolectric.buildActivity(LocalSearchResultActivity.class, results).setup().get()
+				.findViewById(R.id.listview);
+		waitFor(() -> rows(found) == 2);
+
+		int single = -1;
+		for (int i = 0; i < rows(list); i++) {
+			if ("G1".equals(((ContentInfo) list.getAdapter().getItem(list.getHeaderViewsCount() + i)).getProductGuid())) {
+				single = i;
+			}
+		}
+		final int position = single + 1;
+		shelf.onContextItemSelected(new RoboMenuItem(BookShelfActivity.DELETE3) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(null, position, 0);
+			}
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> db.getContentRecordByGuid("G1").isEmpty());
+		waitFor(() -> rows(list) == 1);
+	}
+
+	@Test
+	public void anItemDownloadsItsCoverAndFileAndReportsIt() throws Exception {
+		server.files.put("G5.pdf", "%PDF-1.4 content".getBytes());
+		server.files.put("G5.png", new byte[] { 1, 2, 3 });
+		ContentInfo c = item("G5", "论语", "论语", "6", 1, ContentInfo.DOWN_WAIT);
+		download(c, ContentInfo.DOWN_DONE);
+		waitFor(() -> "1".equals(server.shelf.taskStates.get("DG5")));
+		assertTrue(new java.io.File(com.quatetix.FileUtils.FileDirectory.getCOPath() + "G5.pdf").length() > 0);
+	}
+
+	@Test
+	public void thePurchaseListComesOntoTheShelfAfterLogin() throws Exception {
+		server.shelf.purchase("reader01", "G7", "孟子", "6", "1", server.fileUrl("G7.pdf"), server.fileUrl("G7.png"));
+		Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		new StartAndEnd().onLoginOK(activity);
+		waitFor(() -> !db.getContentRecordByGuid("G7").isEmpty());
+		assertEquals("孟子", db.getContentRecordByGuid("G7").get(0).getContentName());
+		ArrayList<ContentInfo> again = DownloadListInfoUtils.getDownloadList(activity);
+		assertEquals(1, again.size());
+	}
+
+	@Test
+	public void anItemThatNeedsARightsObjectIsRefusedByTheLicenceServer() throws Exception {
+		server.files.put("G8.pdf", "%PDF-1.4 content".getBytes());
+		ContentInfo c = item("G8", "庄子", "庄子", "1", 1, ContentInfo.DOWN_WAIT);
+		download(c, ContentInfo.DOWN_FAIL);
+		assertEquals(2, server.shelf.roRequests.size());
+		assertFalse(new java.io.File(com.quatetix.FileUtils.FileDirectory.getCOPath() + "G8.pdf").exists());
+	}
+
+	@Test
+	public void anItemOpensInItsScreen() throws Exception {
+		ContentInfo coupon = item("G9", "优惠券", "优惠券", "1", 8000, ContentInfo.DOWN_DONE);
+		coupon.setContSumm("{'优惠券号码':'A123','面值':'10元'}");
+		Activity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		new Utils().openFile(host, coupon);
+		Intent show = shadowOf(host).getNextStartedActivity();
+		assertEquals(GoodsShowActivity.class.getName(), show.getComponent().getClassName());
+		GoodsShowActivity goods = Robolectric.buildActivity(GoodsShowActivity.class, show).setup().get();
+		assertEquals("优惠券号码:A123", ((android.widget.TextView) goods.findViewById(R.id.goodsnum)).getText().toString());
+
+		ContentInfo book = item("G10", "大学", "大学", "1", 1, ContentInfo.DOWN_DONE);
+		new Utils().openFile(host, book);
+		Intent reader = shadowOf(host).getNextStartedActivity();
+		assertEquals(IbookActivity.class.getName(), reader.getComponent().getClassName());
+		assertTrue(reader.getStringExtra("RoUrl").endsWith(".oro"));
+		IbookActivity ibook = Robolectric.buildActivity(IbookActivity.class, reader).setup().get();
+		assertTrue(ibook.isFinishing());
+		assertFalse(shadowOf(ibook).getNextStartedActivity() != null);
+	}
+}
