@@ -1000,7 +1000,7 @@ public class FPDFPage extends BasePage {
 		synchronized (Page_Async) {
 			if (PDFNativeClass.getEMBState() != 0)
 				return -100;
-			err = mNativeClass.RFContinueRender(rfPageAddress);
+			err = mNativeClass.RFContinueParse(rfPageAddress);
 		}
 		if (err != 0)
 			ef(err, "FPDFPage: RFContinueParse return " + err);

@@ -9,18 +9,14 @@ import com.Zaltero.common.CommonStatic;
  * 阅读器选项，存在 SharedPreferences 里，默认值与 ZalteroApplication 的字段一致。
  */
 public class OpManager {
-	private static OpManager instance;
 	private final SharedPreferences prefs;
 
 	private OpManager(Context context) {
 		prefs = context.getSharedPreferences(CommonStatic.OPTION_MANAGER_TAG, Context.MODE_PRIVATE);
 	}
 
-	public static synchronized OpManager getOptionManager(Context context) {
-		if (instance == null) {
-			instance = new OpManager(context.getApplicationContext() == null ? context : context.getApplicationContext());
-		}
-		return instance;
+	public static OpManager getOptionManager(Context context) {
+		return new OpManager(context);
 	}
 
 	public boolean getBezierCurve() {
