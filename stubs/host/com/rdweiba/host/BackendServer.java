@@ -115,6 +115,7 @@ public class BackendServer {
 	private int nextId = 1000;
 
 	public BackendServer() {
+		setReaderUpdate("1.0", "2.0", "1.0", "1.0", "2.0");
 		addEndpoint("terminal/TerminalSVR!getToken.action", false, new Endpoint() {
 			public String handle(Request r, StringBuilder body) {
 				String token = UUID.randomUUID().toString().replace("-", "");
@@ -388,6 +389,17 @@ public class BackendServer {
 		a.userAcct = "A" + a.userId;
 		accounts.put(loginName, a);
 		return a;
+	}
+
+	/** The PDF reader's update-info file: the versions it names and one entry for each of vids. */
+	public void setReaderUpdate(String minReader, String newest, String newestMustUpdate, String... vids) {
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<update xmlVersion=\"1\" minReaderVersion=\"")
+				.append(minReader).append("\" readerNewestVersion=\"").append(newest)
+				.append("\" readerNewestMustUpdateVersion=\"").append(newestMustUpdate).append("\">");
+		for (String vid : vids) {
+			xml.append("<version vid=\"").append(vid).append("\"/>");
+		}
+		files.put("pdfreader/update.xml", xml.append("</update>").toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** Makes every issued token invalid, as when a session times out. */

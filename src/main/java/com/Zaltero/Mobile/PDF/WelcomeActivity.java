@@ -34,6 +34,10 @@ public class WelcomeActivity extends Activity {
 		if(bundle != null) {
 			assignshow = bundle.getBoolean("mustshow");
 		}
+		if(assignshow) {
+			mWelcomeAdapter = new WelcomeAdapter(this);
+			mWelcomeView.setAdapter(mWelcomeAdapter);
+		}
 		// When the "mustshow" extra is true this block is skipped and the activity stays open.
 		// Otherwise it always ends in gotoReader.
 		if(assignshow == false) {
