@@ -1,21 +1,13 @@
 /*
- * Stand-in for a class of the UnionPay payment plugin host, which no registry serves: closes the plugin.
+ * Stand-in for a class of the UnionPay payment plugin host, which no registry serves: closes the
+ * plugin after an init or order error.
  */
 package unnamed;
 
-import android.content.DialogInterface;
-
 import com.unionpay.upomp.lthj.plugin.ui.MainActivity;
 
-public class InitDialogListener implements DialogInterface.OnClickListener {
-	private final MainActivity activity;
-
+public class InitDialogListener extends ErrorDialogListener {
 	public InitDialogListener(MainActivity activity) {
-		this.activity = activity;
-	}
-
-	public void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
-		activity.finish();
+		super(activity);
 	}
 }

@@ -10,11 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.Zaltero.common.CommonStatic;
+import com.rdweiba.host.AppTestBase;
 import com.rdweiba.main.R;
 import com.talvatro.main.IbookActivity;
 
@@ -34,11 +34,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PdfReaderTest {
+public class PdfReaderTest extends AppTestBase {
 
 	/** A PDF of the given pages, each a page-sized block of its own grey, saved with PDFBox. */
 	private static File pdf(String name, int pages, String password) throws Exception {
@@ -59,17 +58,6 @@ public class PdfReaderTest {
 		doc.save(file);
 		doc.close();
 		return file;
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	private static ActivityController<DocReaderActivity> reader(File file, String password) {
