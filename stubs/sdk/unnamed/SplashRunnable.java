@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-import android.os.Bundle;
+import android.content.Intent;
 
 import com.unionpay.upomp.lthj.plugin.ui.MainActivity;
 
@@ -20,10 +20,10 @@ public class SplashRunnable implements Runnable {
 			return;
 		}
 		PluginState state = PluginState.reset();
-		Bundle extras = activity.getIntent().getExtras();
-		state.actionCmd = extras == null ? null : extras.getString("action_cmd");
-		state.merchantPackageName = extras == null ? null : extras.getString("merchantPackageName");
-		byte[] order = extras == null ? null : extras.getByteArray("xml");
+		Intent intent = activity.getIntent();
+		state.actionCmd = intent.getStringExtra("action_cmd");
+		state.merchantPackageName = intent.getStringExtra("merchantPackageName");
+		byte[] order = intent.getByteArrayExtra("xml");
 		MainActivity.setResourceStore(activity, new ResourceStore(activity));
 		MainActivity.setConfigPath(activity, activity.getFilesDir() + "/upomp_lthj_config");
 		if (!MainActivity.runResourceCheck(activity)) {

@@ -22,7 +22,6 @@ import com.quatetix.platformslogin.sina.SinaWeiBo;
 import com.quatetix.platformslogin.sina.SinaWeiBoAuthActivity;
 import com.quatetix.platformslogin.tencent.TencentWeiBoAuthActivity;
 import com.quatetix.platformslogin.tencent.utils.TokenStore;
-import com.quatetix.thread.LogoutThread;
 import com.quatetix.utils.URLUtil;
 import com.quatetix.view.login.LoginActivity;
 import com.quatetix.view.more.Bind2Activity;
@@ -143,14 +142,7 @@ public class PlatformSignInTest extends AppTestBase {
 		SinaTokenStore.store(activity, "s", "t", 1L);
 		TokenStore.store(activity, "t", "s", "q");
 		RenrenTokenStore.store(activity, "t", "1", "r");
-		java.util.List<Integer> done = new java.util.ArrayList<Integer>();
-		new LogoutThread(activity, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(android.os.Message msg) {
-				done.add(msg.what);
-			}
-		}).start();
-		waitFor(() -> !done.isEmpty());
+		loggedOut(activity);
 		assertNull(TokenStore.fetch(activity)[0]);
 		assertNull(SinaTokenStore.fetch(activity)[1]);
 	}

@@ -10,14 +10,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.quatetix.chat.IMessageManageImpl;
 import com.quatetix.config.ConfigInfo;
 import com.quatetix.service.NotificationServiceBootReceiver;
 import com.quatetix.service.PullMessageService;
-import com.quatetix.thread.LogoutThread;
 import com.quatetix.utils.StartAndEnd;
 import com.quatetix.view.login.LoginActivity;
 import com.quatetix.view.weiba.RelationActivity;
@@ -135,14 +132,7 @@ public class PushTest extends AppTestBase {
 	@Test
 	public void logoutStopsBothServicesAndClearsThePushAccount() throws Exception {
 		Activity activity = loggedInApp();
-		List<Integer> done = new ArrayList<Integer>();
-		new LogoutThread(activity, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(android.os.Message msg) {
-				done.add(msg.what);
-			}
-		}).start();
-		waitFor(() -> !done.isEmpty());
+		loggedOut(activity);
 		assertNull(PushClientConfigInfo.getUsername());
 		List<String> stopped = new ArrayList<String>();
 		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null;) {

@@ -2,12 +2,16 @@ package com.rdweiba.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.quatetix.config.ConfigInfo;
 import com.quatetix.config.RegisterCA;
 import com.quatetix.soap.TokenIdUtil;
+import com.quatetix.thread.LogoutThread;
 import com.quatetix.soap.WB_LoginUtil;
 import com.quatetix.utils.ParseXmlFather;
 
@@ -15,6 +19,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -88,6 +94,23 @@ public abstract class AppTestBase {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** The rows of a list, without its header and footer views. */
+	protected static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Logs out as the switch-account and exit paths do, and waits for the logout thread's answer. */
+	protected void loggedOut(Activity activity) throws InterruptedException {
+		List<Integer> done = new ArrayList<Integer>();
+		new LogoutThread(activity, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				done.add(msg.what);
+			}
+		}).start();
+		waitFor(() -> !done.isEmpty());
 	}
 
 	/** Waits for the app to start an activity and returns its intent. */

@@ -69,10 +69,6 @@ public class ShelfTest extends AppTestBase {
 		return c;
 	}
 
-	private int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	/** Adds the item to the download service as the store page does, and waits for it to end. */
 	private ContentInfo download(ContentInfo c, int endStatus) throws Exception {
 		Intent intent = new Intent().putExtra("tag", 5).putExtra("ContentInfo", c);

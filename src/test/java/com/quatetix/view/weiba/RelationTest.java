@@ -54,10 +54,6 @@ public class RelationTest extends AppTestBase {
 		return Robolectric.buildActivity(RelationActivity.class, new Intent().putExtra("Type", type)).setup().get();
 	}
 
-	private int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	/** Clicks a button of a list row, as the row's adapter binds it. */
 	private void clickInRow(ListView list, int row, int button) {
 		View view = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);

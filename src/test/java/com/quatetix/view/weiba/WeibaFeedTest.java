@@ -65,10 +65,6 @@ public class WeibaFeedTest extends AppTestBase {
 		return out.toByteArray();
 	}
 
-	private int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	private UserFeedInfo row(ListView list, int index) {
 		return (UserFeedInfo) list.getAdapter().getItem(list.getHeaderViewsCount() + index);
 	}
