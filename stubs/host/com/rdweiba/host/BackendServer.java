@@ -435,7 +435,10 @@ public class BackendServer {
 		String path = exchange.getRequestURI().getPath().substring("/web/".length());
 		String reply;
 		if ("GET".equals(exchange.getRequestMethod())) {
-			send(exchange, "text/html; charset=UTF-8", page(path).getBytes(StandardCharsets.UTF_8));
+			// the page's links carry the token that the app's own URL for the page carries
+			String query = String.valueOf(exchange.getRequestURI().getQuery());
+			String token = query.replaceFirst("^(.*&)?tokenId=([^&]*).*$", "$2");
+			send(exchange, "text/html; charset=UTF-8", page(path, token.equals(query) ? "" : token).getBytes(StandardCharsets.UTF_8));
 			return;
 		}
 		try {
@@ -461,11 +464,11 @@ public class BackendServer {
 	}
 
 	/** A store page: its name and the weibas of the store, each linked as the app routes links. */
-	private String page(String path) throws java.io.IOException {
+	private String page(String path, String token) throws java.io.IOException {
 		StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h1>")
 				.append(escape(path)).append("</h1><ul>");
 		for (Account a : accounts.values()) {
-			String inner = "http://127.0.0.1:" + PORT + "/web/space/v8Info!queryV8Info.action?dpi=480&v8Id=" + a.v8Id;
+			String inner = "http://127.0.0.1:" + PORT + "/web/space/v8Info!queryV8Info.action?dpi=480&tokenId=" + token + "&v8Id=" + a.v8Id;
 			html.append("<li><a href=\"http://www.app.example/?title=12&url=")
 					.append(java.net.URLEncoder.encode(inner, "UTF-8")).append("&v8Id=").append(a.v8Id).append("&v8Name=")
 					.append(java.net.URLEncoder.encode(a.v8Name, "UTF-8")).append("\">").append(escape(a.v8Name))
@@ -480,6 +483,20 @@ public class BackendServer {
 		if (data == null) {
 			exchange.sendResponseHeaders(404, -1);
 			exchange.close();
+			return;
+		}
+		// a resumed download asks for "bytes=<from>-<to>"; an end past the file ends at its last byte
+		String range = exchange.getRequestHeaders().getFirst("Range");
+		java.util.regex.Matcher m = range == null ? null : java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
+		if (m != null && m.matches()) {
+			int from = Integer.parseInt(m.group(1));
+			int to = m.group(2).isEmpty() ? data.length - 1 : Math.min(Integer.parseInt(m.group(2)), data.length - 1);
+			exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+			exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+			exchange.sendResponseHeaders(206, to - from + 1);
+			OutputStream out = exchange.getResponseBody();
+			out.write(data, from, to - from + 1);
+			out.close();
 			return;
 		}
 		send(exchange, "application/octet-stream", data);

@@ -147,12 +147,18 @@ public class ShadowPDFNativeClass {
 		return documents.get(p[0]).getPage(p[1]);
 	}
 
-	/** The page size in points, turned with the page's rotation. */
+	/**
+	 * The page size in points, turned with the page's rotation. PDFBox reads a document lazily and
+	 * is not thread-safe, so this takes the document's lock as a render does.
+	 */
 	private static float[] size(int page) {
-		PDPage p = pdPage(page);
-		PDRectangle box = p.getCropBox();
-		boolean turned = p.getRotation() % 180 != 0;
-		return turned ? new float[] { box.getHeight(), box.getWidth() } : new float[] { box.getWidth(), box.getHeight() };
+		PDDocument doc = documents.get(pages.get(page)[0]);
+		synchronized (doc) {
+			PDPage p = pdPage(page);
+			PDRectangle box = p.getCropBox();
+			boolean turned = p.getRotation() % 180 != 0;
+			return turned ? new float[] { box.getHeight(), box.getWidth() } : new float[] { box.getWidth(), box.getHeight() };
+		}
 	}
 
 	@Implementation
@@ -260,6 +266,7 @@ public class ShadowPDFNativeClass {
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = image.createGraphics();
 		g.setColor(java.awt.Color.WHITE);
+		g.setBackground(java.awt.Color.WHITE);
 		g.fillRect(0, 0, width, height);
 		g.translate(startx, starty);
 		g.scale(sizex / s[0], sizey / s[1]);

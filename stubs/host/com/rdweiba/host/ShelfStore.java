@@ -76,7 +76,7 @@ public class ShelfStore {
 		item.put("author", "佚名");
 		item.put("coUrl", coUrl);
 		item.put("thumbUrl", thumbUrl);
-		item.put("originFileType", ".pdf");
+		item.put("originFileType", "pdf");
 		item.put("downloadStatus", "0");
 		item.put("memberAccount", loginName);
 		if (!purchases.containsKey(loginName)) {

@@ -13,6 +13,7 @@ import com.rdweiba.host.BackendServer.Account;
 import com.rdweiba.host.BackendServer.Endpoint;
 import com.rdweiba.host.BackendServer.Request;
 
+import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -26,6 +27,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class WeibaStore {
 	public static final String NO_SUCH_FEED = "10700125";
@@ -239,7 +245,8 @@ public class WeibaStore {
 						replyCount += repliesTo(f, me) && f.created > replySince ? 1 : 0;
 					}
 				}
-				body.append("<msgRemindRec>").append(element("friendsAppCount", "0")).append(element("msgCount", "0"))
+				java.util.Set<String> asking = server.relations.requests.get(me.v8Id);
+				body.append("<msgRemindRec>").append(element("friendsAppCount", String.valueOf(asking == null ? 0 : asking.size()))).append(element("msgCount", "0"))
 						.append(element("smsCount", "0")).append(element("feedReCount", String.valueOf(replyCount)))
 						.append(element("atCount", String.valueOf(atCount))).append(element("latGetFeedDate", date(replySince)))
 						.append(element("latGetAtDate", date(atSince))).append("</msgRemindRec>");
@@ -293,6 +300,15 @@ public class WeibaStore {
 		});
 		server.addEndpoint("uc/userFeedSvr!saveFeedAction.action", true, new AsMe() {
 			String handle(Account me, Request r, StringBuilder body) {
+				// the post is shared to each bound platform that its otherplatList text lists
+				String platforms = r.text("otherplatList");
+				for (String info : platforms == null ? new ArrayList<String>() : elements(platforms, "otherPlatInfo")) {
+					for (String platform : elements(info, "otherPlatformId")) {
+						if (me.binds.containsKey(platform)) {
+							me.shares.add(platform);
+						}
+					}
+				}
 				post(me, r.text("userFeedTypeId"), r.text("contentBody"), r.text("productId"), null);
 				return OK;
 			}
@@ -325,5 +341,20 @@ public class WeibaStore {
 				return OK;
 			}
 		});
+	}
+
+	/** The texts of the elements of that name in a fragment of XML that was sent as text. */
+	private static List<String> elements(String xml, String name) {
+		List<String> texts = new ArrayList<String>();
+		try {
+			NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new InputSource(new StringReader("<list>" + xml + "</list>"))).getElementsByTagName(name);
+			for (int i = 0; i < nodes.getLength(); i++) {
+				texts.add(nodes.item(i).getTextContent());
+			}
+		} catch (Exception e) {
+			// text that is no XML lists nothing
+		}
+		return texts;
 	}
 }

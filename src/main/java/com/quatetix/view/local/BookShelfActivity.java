@@ -213,10 +213,10 @@ public class BookShelfActivity extends MyActivity {
 										int whichButton) {
 									try {
 										Log.i("ItmeClick", "before delete content");
-										db.deleteContentRecords(cInfo
-												.getProductName());
 										FileDirectory.deleteFiles(db,
 												cInfo.getProductName());
+										db.deleteContentRecords(cInfo
+												.getProductName());
 										ArrayList<ContentInfo> infos = db
 												.getContentInfosByZuiJinLiuLan(cInfo
 														.getProductName());

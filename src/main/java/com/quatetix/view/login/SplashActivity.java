@@ -36,6 +36,12 @@ public class SplashActivity extends MyActivity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// 已取得tokenId，设置为提示更新时检查更新
+			if (ConfigInfo.getFlagUpdate() == 0) {
+				Update update = new Update();
+				update.setMessageHandler(backgroundHandler);
+				update.start();
+			}
 			switch (msg.what) {
 			case LOGIN_OK:
 				new StartAndEnd().onLoginOK(SplashActivity.this);
@@ -100,12 +106,6 @@ public class SplashActivity extends MyActivity {
 					+ getResources().getDisplayMetrics().heightPixels);
 			registerCA.setMessageHandler(backgroundHandler);
 			registerCA.start();
-		}
-		// 设置为提示更新时检查更新
-		if (ConfigInfo.getFlagUpdate() == 0) {
-			Update update = new Update();
-			update.setMessageHandler(backgroundHandler);
-			update.start();
 		}
 		// 更新启动图片，下次启动时使用
 		new DownSplashPicThread().start();

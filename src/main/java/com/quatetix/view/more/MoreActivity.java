@@ -105,6 +105,8 @@ public class MoreActivity extends MyActivity{
 		perInfoView.setOnClickListener(clickListener);
 		switchView = findViewById(R.id.switchuser);	//切换账号
 		switchView.setOnClickListener(clickListener);
+		inforCenterView = findViewById(R.id.inforcenter);	//信息中心
+		inforCenterView.setOnClickListener(clickListener);
 		accountView = findViewById(R.id.account);	//账户详细
 		accountView.setOnClickListener(clickListener);
 		rechargeView = findViewById(R.id.recharge);	//我要充值
@@ -191,6 +193,10 @@ public class MoreActivity extends MyActivity{
 					pDialog.show();
 					new LogoutThread(activity, handler).start();
 					return;
+				case R.id.inforcenter: //信息中心
+					intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+					intent.setClass(activity, InformationCentreActivity.class);
+					break;
 				case R.id.account: //账户详细
 					intent.setClass(activity, BrowserActivity.class); 
 					// If building the URL throws, the browser still opens, with "" as its url.

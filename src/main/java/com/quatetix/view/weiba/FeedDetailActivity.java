@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rdweiba.main.R;
+import com.quatetix.FileUtils.TimeUtils;
 import com.quatetix.FileUtils.weiba.ReplyUserFeedListUtils;
 import com.quatetix.adapter.weiba.HomeDetailAdapter;
 import com.quatetix.info.weiba.FeedContentInfoNew;
@@ -56,7 +57,7 @@ public class FeedDetailActivity extends MyActivity {
 		head.addView(new HeadView(this, "动态详情", HeadView.BUTTON_HUIFU, clickListener).getView());
 
 		((TextView) findViewById(R.id.v8name)).setText(feedInfo.getV8NickName());
-		((TextView) findViewById(R.id.time)).setText(feedInfo.getCreateDate());
+		((TextView) findViewById(R.id.time)).setText(TimeUtils.strToDate(feedInfo.getCreateDate()));
 		FeedContentInfoNew content = feedInfo.getFeedContentInfoNew();
 		TextView contentView = (TextView) findViewById(R.id.content);
 		if (content != null) {

@@ -24,6 +24,8 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +41,7 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfReaderTest extends AppTestBase {
 
-	/** A PDF of the given pages, each a page-sized block of its own grey, saved with PDFBox. */
+	/** A PDF of the given pages, each with its number in black on white at its own place, saved with PDFBox. */
 	private static File pdf(String name, int pages, String password) throws Exception {
 		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
 		PDDocument doc = new PDDocument();
@@ -47,9 +49,11 @@ public class PdfReaderTest extends AppTestBase {
 			PDPage page = new PDPage(PDRectangle.A6);
 			doc.addPage(page);
 			PDPageContentStream content = new PDPageContentStream(doc, page);
-			content.setNonStrokingColor(new java.awt.Color(i * 60, i * 60, i * 60));
-			content.addRect(20, 20, 200, 300);
-			content.fill();
+			content.beginText();
+			content.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA_BOLD), 60);
+			content.newLineAtOffset(20 + 100 * i, 200);
+			content.showText("P" + (i + 1));
+			content.endText();
 			content.close();
 		}
 		if (password != null) {
@@ -68,6 +72,21 @@ public class PdfReaderTest extends AppTestBase {
 	private static Bitmap shown(DocReaderActivity reader) {
 		ImageView view = (ImageView) reader.findViewById(R.id.page_view);
 		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+	}
+
+	/** Whether the shown page has dark pixels between the two fractions of its width. */
+	private static boolean dark(DocReaderActivity reader, float from, float to) {
+		Bitmap bitmap = shown(reader);
+		int width = ((ZalteroApplication) reader.getApplication()).getCurrentPageSizeX();
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		for (int i = 0; i < pixels.length; i++) {
+			int x = i % bitmap.getWidth();
+			if (x >= from * width && x < to * width && (pixels[i] & 0xff) < 0x80) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
@@ -94,13 +113,13 @@ public class PdfReaderTest extends AppTestBase {
 		TextView info = (TextView) reader.findViewById(R.id.page_info);
 		assertEquals("1/2", info.getText().toString());
 		waitFor(() -> shown(reader) != null);
-		Bitmap first = shown(reader);
-		int firstGrey = first.getPixel(first.getWidth() / 4, first.getHeight() / 2);
-		assertEquals(0xff000000, firstGrey);
+		assertTrue(dark(reader, 0, 0.33f));
+		assertFalse(dark(reader, 0.4f, 0.7f));
 
 		reader.findViewById(R.id.next_page).performClick();
 		assertEquals("2/2", info.getText().toString());
-		waitFor(() -> shown(reader) != first && shown(reader).getPixel(shown(reader).getWidth() / 4, shown(reader).getHeight() / 2) != firstGrey);
+		waitFor(() -> dark(reader, 0.4f, 0.7f));
+		assertFalse(dark(reader, 0, 0.33f));
 
 		int width = reader.getApplication() instanceof ZalteroApplication ? ((ZalteroApplication) reader.getApplication()).getCurrentPageSizeX() : 0;
 		reader.findViewById(R.id.zoom_in).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -29,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderEntryTest extends AppTestBase {
 
 	private WelcomeActivity welcome(boolean mustshow) throws InterruptedException {
@@ -131,7 +134,12 @@ public class ReaderEntryTest extends AppTestBase {
 		assertTrue(Robolectric.buildActivity(AudioPlayerActivity.class, open).setup().get().isFinishing());
 		assertEquals(0, SongsSdListActivity.sdlist.size());
 
-		AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, open.putExtra("RoUrl", "")).setup().get();
+		File cover = new File(song.getParentFile(), "cover.png");
+		FileOutputStream out = new FileOutputStream(cover);
+		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class,
+				open.putExtra("RoUrl", "").putExtra("ImageSource", cover.getPath())).setup().get();
 		View play = player.findViewById(R.id.play);
 		assertTrue(play.isSelected());
 		play.performClick();
@@ -141,6 +149,7 @@ public class ReaderEntryTest extends AppTestBase {
 
 		player.findViewById(R.id.list).performClick();
 		Intent list = shadowOf(player).getNextStartedActivity();
+		assertTrue(player.isFinishing());
 		SongsSdListActivity songs = Robolectric.buildActivity(SongsSdListActivity.class, list).setup().get();
 		assertEquals(1, songs.getListView().getAdapter().getCount());
 		songs.getListView().performItemClick(null, 0, 0);

@@ -1,5 +1,6 @@
 package com.quatetix.view.local;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -99,22 +100,35 @@ public class ShelfTest extends AppTestBase {
 				.findViewById(R.id.listview);
 		waitFor(() -> rows(found) == 2);
 
-		int single = -1;
+		delete(shelf, list, BookShelfActivity.DELETE3, "唐诗");
+		waitFor(() -> db.getContentRecordByGuid("G1").isEmpty());
+		waitFor(() -> rows(list) == 1);
+
+		// a folder goes with the files of its items
+		java.io.File volume = new java.io.File(com.quatetix.FileUtils.FileDirectory.getCOPath() + "G2.pdf");
+		volume.getParentFile().mkdirs();
+		volume.createNewFile();
+		delete(shelf, list, BookShelfActivity.DELETE4, "宋词");
+		waitFor(() -> rows(list) == 0);
+		assertFalse(volume.exists());
+	}
+
+	/** Deletes the shelf row of that name through its context menu and confirms. */
+	private void delete(BookShelfActivity shelf, ListView list, int menuId, String name) {
+		int row = -1;
 		for (int i = 0; i < rows(list); i++) {
-			if ("G1".equals(((ContentInfo) list.getAdapter().getItem(list.getHeaderViewsCount() + i)).getProductGuid())) {
-				single = i;
+			if (name.equals(((ContentInfo) list.getAdapter().getItem(list.getHeaderViewsCount() + i)).getProductName())) {
+				row = i;
 			}
 		}
-		final int position = single + 1;
-		shelf.onContextItemSelected(new RoboMenuItem(BookShelfActivity.DELETE3) {
+		final int position = row + 1;
+		shelf.onContextItemSelected(new RoboMenuItem(menuId) {
 			@Override
 			public ContextMenu.ContextMenuInfo getMenuInfo() {
 				return new AdapterView.AdapterContextMenuInfo(null, position, 0);
 			}
 		});
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> db.getContentRecordByGuid("G1").isEmpty());
-		waitFor(() -> rows(list) == 1);
 	}
 
 	@Test
@@ -125,6 +139,18 @@ public class ShelfTest extends AppTestBase {
 		download(c, ContentInfo.DOWN_DONE);
 		waitFor(() -> "1".equals(server.shelf.taskStates.get("DG5")));
 		assertTrue(new java.io.File(com.quatetix.FileUtils.FileDirectory.getCOPath() + "G5.pdf").length() > 0);
+
+		// a paused download resumes from its breakpoint
+		byte[] whole = "%PDF-1.4 the whole book".getBytes();
+		server.files.put("G6.pdf", whole);
+		java.io.FileOutputStream part = new java.io.FileOutputStream(com.quatetix.FileUtils.FileDirectory.getCOPath() + "G6.pdf");
+		part.write(whole, 0, 10);
+		part.close();
+		ContentInfo paused = item("G6", "孟子", "孟子", "6", 1, ContentInfo.DOWN_PAUSE);
+		paused.setContentSize(whole.length);
+		paused.setBreakPoint(10);
+		download(paused, ContentInfo.DOWN_DONE);
+		assertArrayEquals(whole, java.nio.file.Files.readAllBytes(new java.io.File(com.quatetix.FileUtils.FileDirectory.getCOPath() + "G6.pdf").toPath()));
 	}
 
 	@Test
@@ -134,6 +160,7 @@ public class ShelfTest extends AppTestBase {
 		new StartAndEnd().onLoginOK(activity);
 		waitFor(() -> !db.getContentRecordByGuid("G7").isEmpty());
 		assertEquals("孟子", db.getContentRecordByGuid("G7").get(0).getContentName());
+		assertEquals(".pdf", db.getContentRecordByGuid("G7").get(0).getOriginFileType());
 		ArrayList<ContentInfo> again = DownloadListInfoUtils.getDownloadList(activity);
 		assertEquals(1, again.size());
 	}

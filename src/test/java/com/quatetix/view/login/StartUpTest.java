@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.quatetix.FileUtils.login.SplashUtil;
 import com.quatetix.config.ConfigInfo;
 import com.quatetix.view.weiba.bs.BrowserActivity;
 import com.rdweiba.host.AppTestBase;
@@ -18,8 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartUpTest extends AppTestBase {
 
 	@Test
@@ -34,12 +43,18 @@ public class StartUpTest extends AppTestBase {
 	}
 
 	@Test
-	public void splashWithoutStoredLoginGetsATokenAndOpensTheLoginScreen() throws Exception {
+	public void splashWithoutStoredLoginGetsATokenOpensTheLoginScreenAndOffersTheUpdate() throws Exception {
 		ConfigInfo.setLoginName("");
+		byte[] apk = "new reader".getBytes();
+		server.files.put("SanWei_XHPMReader.apk", apk);
+		server.versions.add(new String[] { "SanWei_XHPMReader", String.valueOf(ConfigInfo.getVersionCode() + 1),
+				"SanWei_XHPMReader.apk", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk))) });
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		Intent next = nextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(server.tokens.contains(ConfigInfo.getTokenId()));
+		// the update check runs with the token that the splash fetched
+		assertEquals(Intent.ACTION_VIEW, nextStartedActivity().getAction());
 	}
 
 	@Test
@@ -47,7 +62,13 @@ public class StartUpTest extends AppTestBase {
 		server.addAccount("reader01", ConfigInfo.getPassWordMd5("secret1"), "读书人");
 		ConfigInfo.setLoginName("reader01");
 		ConfigInfo.setLoginPasswordMd5(ConfigInfo.getPassWordMd5("secret1"));
-		Robolectric.buildActivity(SplashActivity.class).setup();
+		// the splash picture that an earlier start downloaded
+		new File(SplashUtil.getPicPath(0)).getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(SplashUtil.getPicPath(0));
+		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertTrue(((ImageView) splash.findViewById(R.id.splash_image)).getDrawable() instanceof BitmapDrawable);
 		Intent next = nextStartedActivity();
 		assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getStringExtra("url").contains("title=71"));

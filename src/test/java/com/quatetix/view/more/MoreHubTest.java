@@ -121,7 +121,7 @@ public class MoreHubTest extends AppTestBase {
 		ConfigInfo.setFriendAppCount("2");
 		ConfigInfo.setFeedReCount("3");
 		ConfigInfo.setFeedAtCount("4");
-		InformationCentreActivity centre = Robolectric.buildActivity(InformationCentreActivity.class).setup().get();
+		InformationCentreActivity centre = open(InformationCentreActivity.class, R.id.inforcenter);
 		ListView list = (ListView) centre.findViewById(R.id.listview);
 		assertEquals(4, list.getAdapter().getCount());
 		assertTrue(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.text)).getText().toString().contains("2"));

@@ -14,7 +14,9 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.ContextMenu;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import com.quatetix.FileUtils.MessageReminderUtils;
 import com.quatetix.config.MyWbInfo;
 import com.quatetix.info.weiba.UserFeedInfo;
+import com.quatetix.platformslogin.renren.RenrenTokenStore;
 import com.quatetix.myview.MyADSGallery;
 import com.quatetix.view.upload.UploadMessageActivity;
 import com.rdweiba.host.AppTestBase;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeibaFeedTest extends AppTestBase {
 	private Account me;
 	private Account friend;
@@ -112,6 +117,7 @@ public class WeibaFeedTest extends AppTestBase {
 		FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class, open).setup().get();
 		TextView content = (TextView) detail.findViewById(R.id.content);
 		assertTrue(content.getText().toString().contains("@读书人"));
+		assertTrue(((TextView) detail.findViewById(R.id.time)).getText().toString().matches("\\d\\d月\\d\\d日 \\d\\d:\\d\\d"));
 		assertTrue(((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class).length == 1);
 		ListView replies = (ListView) detail.findViewById(R.id.listview);
 		waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getCount() == 1);
@@ -120,6 +126,8 @@ public class WeibaFeedTest extends AppTestBase {
 		Intent large = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ShowLargeImageActivity.class.getName(), large.getComponent().getClassName());
 		assertEquals(server.fileUrl("p.png"), large.getStringExtra("ImageUrl"));
+		ShowLargeImageActivity shown = Robolectric.buildActivity(ShowLargeImageActivity.class, large).setup().get();
+		waitFor(() -> ((ViewGroup) shown.findViewById(R.id.wrap_view)).getChildCount() == 1);
 
 		detail.findViewById(R.id.huifubutton).performClick();
 		Intent reply = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -146,6 +154,16 @@ public class WeibaFeedTest extends AppTestBase {
 		result.invoke(upload, 91, Activity.RESULT_OK, new Intent());
 		waitFor(() -> server.files.keySet().stream().anyMatch(n -> n.startsWith("feed")));
 
+		// shared to renren, bound to the account
+		me.binds.put("3", new String[] { "rr01", "rrtoken", "0" });
+		RenrenTokenStore.store(upload, "rrtoken", "rr01", "读书人");
+		upload.findViewById(R.id.share).performClick();
+		Intent shareTo = shadowOf(upload).getNextStartedActivityForResult().intent;
+		Share2Activity share = Robolectric.buildActivity(Share2Activity.class, shareTo).setup().get();
+		((CheckBox) share.findViewById(R.id.share2_renren_checkbox)).setChecked(true);
+		share.findViewById(R.id.share_sure).performClick();
+		shadowOf(upload).receiveResult(shareTo, Activity.RESULT_OK, shadowOf(share).getResultIntent());
+
 		EditText edit = (EditText) upload.findViewById(R.id.edit);
 		edit.setText("好书推荐 @朋友 [赞]");
 		waitFor(() -> upload.findViewById(R.id.quedingbutton).isClickable());
@@ -154,6 +172,7 @@ public class WeibaFeedTest extends AppTestBase {
 		WeibaStore.Feed posted = weiba.feeds.get(0);
 		assertEquals("好书推荐 [AT," + friend.v8Id + ",U]朋友[/AT] [赞]", posted.body);
 		assertTrue(posted.pic.startsWith("http://127.0.0.1:18080/files/feed"));
+		assertEquals(java.util.Arrays.asList("3"), me.shares);
 	}
 
 	@Test
@@ -201,10 +220,11 @@ public class WeibaFeedTest extends AppTestBase {
 	}
 
 	@Test
-	public void theReminderCountsCountMentionsAndReplies() {
+	public void theReminderCountsCountMentionsRepliesAndFollowRequests() {
 		WeibaStore.Feed mine = weiba.post(me, "14", "我的动态", null, null);
 		weiba.post(friend, "21", "回复你", null, mine);
 		weiba.post(friend, "14", "@读书人 看这里", null, null);
+		server.relations.requests.put(me.v8Id, new java.util.HashSet<String>(java.util.Arrays.asList(friend.v8Id)));
 		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 		assertEquals("00000000", new MessageReminderUtils().getMsgRemindeList(list));
 		HashMap<String, String> counts = new HashMap<String, String>();
@@ -213,6 +233,7 @@ public class WeibaFeedTest extends AppTestBase {
 		}
 		assertEquals("1", counts.get("feedRe"));
 		assertEquals("1", counts.get("at"));
+		assertEquals("1", counts.get("friendsApp"));
 		assertEquals(me.v8Id, MyWbInfo.getV8Id());
 	}
 }

@@ -82,6 +82,11 @@ public class BrowserActivityTest extends AppTestBase {
 		assertTrue(web().getLastLoadedUrl().contains("space/v8Info!queryV8Info.action?"));
 		assertEquals("TA的微吧", ((TextView) activity.findViewById(R.id.title)).getText().toString());
 
+		// a link as the loaded page writes it
+		String page = new String(new java.net.URL(web().getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+		follow(page.replaceFirst("(?s).*?href=\"([^\"]*)\".*", "$1").replace("&amp;", "&"));
+		assertTrue(web().getLastLoadedUrl(), web().getLastLoadedUrl().startsWith(ConfigInfo.BASE_URL + "space/v8Info!queryV8Info.action?"));
+
 		follow(URLUtil.getFomartURL(23, null));
 		assertTrue(web().getLastLoadedUrl().contains("showTranRecordMain.action?saleOrderRel.consistType=OP"));
 		assertNotNull(activity.findViewById(R.id.spnner));

@@ -70,6 +70,8 @@ public class AudioPlayerActivity extends Activity {
 		findViewById(R.id.list).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				startActivity(new Intent(AudioPlayerActivity.this, SongsSdListActivity.class));
+				// 从列表选中的歌曲由新的播放器播放，本播放器结束
+				finish();
 			}
 		});
 	}
