@@ -492,21 +492,22 @@ public class BackendServer {
 			int from = Integer.parseInt(m.group(1));
 			int to = m.group(2).isEmpty() ? data.length - 1 : Math.min(Integer.parseInt(m.group(2)), data.length - 1);
 			exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
-			exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-			exchange.sendResponseHeaders(206, to - from + 1);
-			OutputStream out = exchange.getResponseBody();
-			out.write(data, from, to - from + 1);
-			out.close();
+			send(exchange, "application/octet-stream", 206, data, from, to - from + 1);
 			return;
 		}
 		send(exchange, "application/octet-stream", data);
 	}
 
 	private static void send(HttpExchange exchange, String type, byte[] data) throws java.io.IOException {
+		send(exchange, type, 200, data, 0, data.length);
+	}
+
+	private static void send(HttpExchange exchange, String type, int status, byte[] data, int from, int length)
+			throws java.io.IOException {
 		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(200, data.length);
+		exchange.sendResponseHeaders(status, length);
 		OutputStream out = exchange.getResponseBody();
-		out.write(data);
+		out.write(data, from, length);
 		out.close();
 	}
 

@@ -142,19 +142,15 @@ public class ShadowPDFNativeClass {
 		return p != null && p[2] == 1 ? 100 : 0;
 	}
 
-	private static PDPage pdPage(int page) {
-		int[] p = pages.get(page);
-		return documents.get(p[0]).getPage(p[1]);
-	}
-
 	/**
 	 * The page size in points, turned with the page's rotation. PDFBox reads a document lazily and
 	 * is not thread-safe, so this takes the document's lock as a render does.
 	 */
 	private static float[] size(int page) {
-		PDDocument doc = documents.get(pages.get(page)[0]);
+		int[] handle = pages.get(page);
+		PDDocument doc = documents.get(handle[0]);
 		synchronized (doc) {
-			PDPage p = pdPage(page);
+			PDPage p = doc.getPage(handle[1]);
 			PDRectangle box = p.getCropBox();
 			boolean turned = p.getRotation() % 180 != 0;
 			return turned ? new float[] { box.getHeight(), box.getWidth() } : new float[] { box.getWidth(), box.getHeight() };

@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,13 +37,6 @@ public class UpdateTest extends AppTestBase {
 		update.start();
 		waitFor(() -> !results.isEmpty());
 		return results.get(0);
-	}
-
-	private void publish(String version, byte[] apk, byte[] md5Of) throws Exception {
-		String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(md5Of)));
-		server.files.put("SanWei_XHPMReader.apk", apk);
-		server.versions.clear();
-		server.versions.add(new String[] { "SanWei_XHPMReader", version, "SanWei_XHPMReader.apk", md5 });
 	}
 
 	@Test

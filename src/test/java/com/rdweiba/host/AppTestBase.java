@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ListView;
@@ -19,6 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -94,6 +98,23 @@ public abstract class AppTestBase {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** A small PNG picture of one colour. */
+	protected static byte[] png(int color) {
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	/** Lists a version of the shell's apk on the server, with the MD5 of md5Of as its checksum. */
+	protected void publish(String version, byte[] apk, byte[] md5Of) throws Exception {
+		String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(md5Of)));
+		server.files.put("SanWei_XHPMReader.apk", apk);
+		server.versions.clear();
+		server.versions.add(new String[] { "SanWei_XHPMReader", version, "SanWei_XHPMReader.apk", md5 });
 	}
 
 	/** The rows of a list, without its header and footer views. */

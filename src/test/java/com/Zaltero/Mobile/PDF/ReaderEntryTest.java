@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -135,9 +134,7 @@ public class ReaderEntryTest extends AppTestBase {
 		assertEquals(0, SongsSdListActivity.sdlist.size());
 
 		File cover = new File(song.getParentFile(), "cover.png");
-		FileOutputStream out = new FileOutputStream(cover);
-		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		java.nio.file.Files.write(cover.toPath(), png(0xff336699));
 		AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class,
 				open.putExtra("RoUrl", "").putExtra("ImageSource", cover.getPath())).setup().get();
 		View play = player.findViewById(R.id.play);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -23,9 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.math.BigInteger;
-import java.security.MessageDigest;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,9 +44,7 @@ public class StartUpTest extends AppTestBase {
 	public void splashWithoutStoredLoginGetsATokenOpensTheLoginScreenAndOffersTheUpdate() throws Exception {
 		ConfigInfo.setLoginName("");
 		byte[] apk = "new reader".getBytes();
-		server.files.put("SanWei_XHPMReader.apk", apk);
-		server.versions.add(new String[] { "SanWei_XHPMReader", String.valueOf(ConfigInfo.getVersionCode() + 1),
-				"SanWei_XHPMReader.apk", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk))) });
+		publish(String.valueOf(ConfigInfo.getVersionCode() + 1), apk, apk);
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		Intent next = nextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -64,9 +60,7 @@ public class StartUpTest extends AppTestBase {
 		ConfigInfo.setLoginPasswordMd5(ConfigInfo.getPassWordMd5("secret1"));
 		// the splash picture that an earlier start downloaded
 		new File(SplashUtil.getPicPath(0)).getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(SplashUtil.getPicPath(0));
-		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		Files.write(Paths.get(SplashUtil.getPicPath(0)), png(0xff336699));
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertTrue(((ImageView) splash.findViewById(R.id.splash_image)).getDrawable() instanceof BitmapDrawable);
 		Intent next = nextStartedActivity();
