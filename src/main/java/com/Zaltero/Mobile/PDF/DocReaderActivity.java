@@ -46,6 +46,7 @@ public class DocReaderActivity extends Activity implements BitmapLoadCallBack, V
 		}
 		int err = open(getIntent().getStringExtra("path"), getIntent().getStringExtra("password"));
 		if (err != PDFNativeClass.RESULT_SUCCESS) {
+			app.DestoryDocumentAndLib();
 			pageInfo.setText(errorText(err));
 			return;
 		}
