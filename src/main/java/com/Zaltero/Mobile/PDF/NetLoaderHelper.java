@@ -54,13 +54,22 @@ public class NetLoaderHelper {
 			File tmp = new File(file.getPath() + ".tmp");
 			tmp.getParentFile().mkdirs();
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(tmp);
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
+			try {
+				OutputStream out = new FileOutputStream(tmp);
+				try {
+					byte[] buf = new byte[4096];
+					for (int n; (n = in.read(buf)) > 0;) {
+						out.write(buf, 0, n);
+					}
+				} finally {
+					out.close();
+				}
+			} catch (IOException e) {
+				tmp.delete();
+				throw e;
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 			if (!tmp.renameTo(file)) {
 				throw new IOException("rename " + tmp);
 			}
