@@ -729,7 +729,9 @@ public class ZalteroApplication extends Application {
 			}
 			for(;index<end;index++)
 			{
-				InitCacheOnePage(index);
+				synchronized (FPDFPage.Page_Async) {
+					InitCacheOnePage(index);
+				}
 			}
 		}
 	}
@@ -840,6 +842,11 @@ public class ZalteroApplication extends Application {
 					}
 					err=currentHelper.mBaseBitmap.CreateDIB(DIBWidth, DIBHeight, g_EMBDIB_Format,  0,0);
 
+				}
+				if(0!=err)
+				{
+					ef("ZalteroApplication:_CreatePreLoadPageDIBHelpers: single CreateDIB :return "+err);
+					return err;
 				}
 				currentHelper.setSizeX(pagesizex);
 				currentHelper.setSizeY(pagesizey);
@@ -1142,6 +1149,7 @@ public class ZalteroApplication extends Application {
 			}
 			else
 			{
+				fromcurrent=Integer.MAX_VALUE;
 				for(FEMBBitmapHelper helper:helperList)
 				{
 					if(helper.getPageIndex()-currentPageIndex<fromcurrent)
@@ -1832,10 +1840,6 @@ public class ZalteroApplication extends Application {
 					AsnycHandler.sendMessage(AsnycHandler.obtainMessage(-1, "goalPage["+goalPage.GetPageNumber()+"].StartRender return "+err+","+String.valueOf(fbmsg)));
 					ef("goalPage["+goalPage.GetPageNumber()+"].StartRender return "+err+","+String.valueOf(fbmsg));
 				}
-				if(0!=err)
-				{
-					AsnycHandler.sendMessage(AsnycHandler.obtainMessage(-1, "goalPage.StartRender return "+err));
-				}
 				
 				// Only a render of the current page waits to be drawn. It polls CanDrawBitmapNow
 				// every 100 ms. A neighbour page just reports completion with message 2.
@@ -2025,6 +2029,7 @@ public class ZalteroApplication extends Application {
 	{
 		int pageListSize=-1;
 		BasePage goalPage=null;
+		synchronized (FPDFPage.Page_Async) {
 		ArrayList<BasePage> PageList = mZalteroPageList;
 		if (null == PageList) {
 			pageListSize=-1;
@@ -2043,6 +2048,7 @@ public class ZalteroApplication extends Application {
 		}
 		mf("###########getAndCacheZalteroPage before loadAndCacheBasePage pageNumber="+pageNumber);
 		goalPage=loadAndCacheBasePage(pageNumber);
+		}
 		if (g_shallWeCacheOtherPageHelper) {
 			new Thread(new Runnable() {
 
@@ -2105,7 +2111,13 @@ public class ZalteroApplication extends Application {
 	{
 		if (mZalteroPageList!=null) {
 				ArrayList<BasePage> PageList = mZalteroPageList;
-				PageList.clear();
+				synchronized (FPDFPage.Page_Async)
+				{
+					for (BasePage p : PageList) {
+						p.ClosePage();
+					}
+					PageList.clear();
+				}
 		}
 	}
 	/**
