@@ -96,7 +96,8 @@ public class BookMarkNode {
 		{
 			return null;
 		}
-		return bookMarktitle.trim();
+		bookMarktitle = bookMarktitle.trim();
+		return bookMarktitle;
 	}
 	
 	public int getBookMarkDestPage(BaseDocument baseDocument)
