@@ -23,6 +23,9 @@ public class FPDFDataBitmap extends BaseDataBitmap {
 		int err = mNativeClass.CreateDIB(deviceWidth, deviceHeight, deviceFormat,
 				deviceStride, re, flags);
 		if (err==0) {
+			if (mBitmapAddress != 0) {
+				mNativeClass.DestoryDIB(mBitmapAddress);
+			}
 			mBitmapAddress = re.mRecieveValue;
 			// One int per pixel, ignoring stride. For example, 200 × 100 gives a 20000-entry
 			// array.
