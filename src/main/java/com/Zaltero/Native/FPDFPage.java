@@ -75,6 +75,10 @@ public class FPDFPage extends BasePage {
 		synchronized (Page_Async) {
 			if (PDFNativeClass.getEMBState() != 0)
 				return -100;
+			if (mSelectpos != 0) {
+				mNativeClass.SelectRelease(mPageAddress, mSelectpos);
+				mSelectpos = 0;
+			}
 			err = mNativeClass.ClosePage(mPageAddress);
 			if (err == 0) {
 				mPageAddress = 0;
@@ -96,6 +100,7 @@ public class FPDFPage extends BasePage {
 		// Cleared outside the lock. Link areas from the next parse are appended to this list.
 		if (linkAreas != null)
 			linkAreas.clear();
+		deviceLinkArea = null;
 
 		if (err != 0)
 			ef(err, "FPDFPage: ClosePage return " + err);
@@ -541,9 +546,9 @@ public class FPDFPage extends BasePage {
 			return err;
 		int size = linkAreas.size();
 		LinkArea tempArea;
-		// The array is sized from linkAreas only on the first call. Later calls reuse its entries
-		// through updateVertexs instead of allocating new ones.
-		if (deviceLinkArea == null) {
+		// The array is sized from linkAreas when absent or of a different size. Otherwise calls
+		// reuse its entries through updateVertexs instead of allocating new ones.
+		if (deviceLinkArea == null || deviceLinkArea.length != size) {
 			deviceLinkArea = new LinkArea[size];
 		}
 		Point[] points = new Point[4];
