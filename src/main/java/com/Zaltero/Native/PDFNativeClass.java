@@ -183,8 +183,7 @@ public class PDFNativeClass
 	}
 	
 	/**
-	 * In the Java path the whole DIB is copied and drawn scaled into dst; src is not consulted
-	 * there.
+	 * In the Java path the whole DIB is copied and its src region is drawn scaled into dst.
 	 */
 	int DrawToCanvas(int bitmap,Rect src,Rect dst,Canvas canvas,boolean usenative)
 	{
@@ -206,7 +205,7 @@ public class PDFNativeClass
 			// Each int is read as one ARGB_8888 color.
 			Bitmap b = Bitmap.createBitmap(bmpData, bmpwidth, bmpheight, Bitmap.Config.ARGB_8888);
 			if (err == 0)
-				canvas.drawBitmap(b, null, dst, null);
+				canvas.drawBitmap(b, src, dst, null);
 		}
 		return err;
 	}
