@@ -26,7 +26,10 @@ public class ReflowPage {
 	{
 		// Skipped when nothing was allocated.
 		if(rfPageAddress!=0)
+		{
 			mNativeClass.DestroyReflowedPage(rfPageAddress);
+			rfPageAddress = 0;
+		}
 	}
 	
 	public int GetRFPageSize(Point p)
