@@ -189,6 +189,7 @@ public class CommonStatic {
                 break;
             default:
                 ZalteroApplication.ef("CommonStatic getDrawableIdByColorNum num is not idetifyed,selected =ture");
+                drawable = DRAW_DEFAULT_COLOR_Selected;
             }
         }
         else
@@ -224,7 +225,7 @@ public class CommonStatic {
                 break;
             default:
                 ZalteroApplication.ef("CommonStatic getDrawableIdByColorNum num is not idetifyed,selected = false");
-                drawable = DRAW_DEFAULT_COLOR_Selected;
+                drawable = DRAW_DEFAULT_COLOR;
             }
 
         }
