@@ -28,7 +28,9 @@ public class DLAgent {
 		int nReadLen = 0;
 		byte[] sBuffer = new byte[m_nPackageSize];
 		InputStream in = new FileInputStream(sPep);
+		try {
 		OutputStream out = new FileOutputStream(sOut);
+		try {
 		do
 		{
 			nBytesRead = in.read(sBuffer);
@@ -60,8 +62,12 @@ public class DLAgent {
 		}
 		while (true);
 		out.flush();
-		in.close();
+		} finally {
 		out.close();
+		}
+		} finally {
+		in.close();
+		}
 		return rv;
 	}
 }
