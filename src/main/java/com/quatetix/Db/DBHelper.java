@@ -623,7 +623,7 @@ public class DBHelper {
 			if (db == null)
 				return false;
 
-			db.execSQL(sql, new Object[] { " " + value, sProductGuid });
+			db.execSQL(sql, new Object[] { value, sProductGuid });
 			db.close();
 			rv = true;
 		} catch (Exception ex) {
@@ -858,7 +858,7 @@ public class DBHelper {
 			}
 			String sql = "select * from " + "tb_operation" + " where "
 					+ "HasSubmit" + " = 0";
-			Cursor cursor = db.rawQuery(sql, null);
+			Cursor cursor = m_ReadDB.rawQuery(sql, null);
 			if (cursor == null) {
 				return null;
 			}
@@ -962,7 +962,7 @@ public class DBHelper {
 						+ "V8Id = '" + MyWbInfo.getV8Id() + "'"
 						+ " order by " + "LastAccessTime" + " DESC";
 			}
-			Cursor c = db.rawQuery(sql, null);
+			Cursor c = m_ReadDB.rawQuery(sql, null);
 			if (c == null) {
 				return null;
 			}
