@@ -293,7 +293,11 @@ public class FileDirectory {
 				FileInputStream fis = new FileInputStream(file);
 				// available() serves as the size; the result is 0 when the file is absent or
 				// cannot be opened.
-				iFileSize = fis.available();
+				try {
+					iFileSize = fis.available();
+				} finally {
+					fis.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -329,7 +333,12 @@ public class FileDirectory {
 			FileInputStream fis = new FileInputStream(f);
 			// Bytes to megabytes, e.g. 1,572,864 bytes is 1.5 and is deleted; exactly 1,048,576
 			// bytes is kept because the test is strictly greater.
-			double fileSize = fis.available() / 1024.0 / 1024.0;
+			double fileSize;
+			try {
+				fileSize = fis.available() / 1024.0 / 1024.0;
+			} finally {
+				fis.close();
+			}
 			if (fileSize > 1) {
 				isclear = f.delete();
 			}
