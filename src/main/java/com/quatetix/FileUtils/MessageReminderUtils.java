@@ -54,9 +54,9 @@ public class MessageReminderUtils {
 		// Any other result from parse skips reading the saved file.
 		if (retStr != null && retStr.equals("00000000")) {
 			File xmlFile = new File(parseXmlFather.getTmpFilePath());
-
+			InputStream is = null;
 			try {
-				InputStream is = new FileInputStream(xmlFile);
+				is = new FileInputStream(xmlFile);
 				if (is != null) {
 					XmlPullParserFactory factory = XmlPullParserFactory
 							.newInstance();
@@ -131,6 +131,14 @@ public class MessageReminderUtils {
 			} catch (Exception e) {
 				e.printStackTrace();
 				retValue = null;
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 		} else {
