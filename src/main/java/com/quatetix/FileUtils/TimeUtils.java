@@ -203,6 +203,6 @@ public class TimeUtils {
     public static String getTimeDescForNew(String time){
     	// Non-numeric text throws NumberFormatException.
     	long timelong=Long.valueOf(time);
-    	return TimeUtils.getTimeDesc((System.currentTimeMillis()-timelong));
+    	return TimeUtils.getTimeDesc((System.currentTimeMillis()-timelong)/1000);
     }
 }
