@@ -10,6 +10,7 @@ import com.quatetix.utils.ParseXmlFatherNoFile;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -44,8 +45,9 @@ public class WB_Talk_MessageInfoUtil {
 		String reqCode = parseXmlFather.parse();
 		if (reqCode!=null && reqCode.equals("00000000")) {
 			File file = new File(parseXmlFather.getTmpFilePath());
+			InputStream in = null;
 			try {
-				InputStream in = new FileInputStream(file);
+				in = new FileInputStream(file);
 				if (in!=null) {
 					//处理获取到的文件
 					//初始化参数
@@ -119,10 +121,18 @@ public class WB_Talk_MessageInfoUtil {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
-			}
-			// The temporary file is removed once parsing has run to the end of the document.
-			if (file.exists()) {
-				file.delete();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				// The temporary file is removed once parsing has finished, whatever the outcome.
+				if (file.exists()) {
+					file.delete();
+				}
 			}
 		}else {
 			return null;
@@ -179,8 +189,9 @@ public class WB_Talk_MessageInfoUtil {
 	 */
 	public static int hasMessage(String v8Id){
 		int returnFlag = -1;
+		InputStream in = null;
 		try {
-			InputStream in = HttpUtil.getInputStreamFromHttpPost(hasMessageUrl, getHasMessageSoap(v8Id));
+			in = HttpUtil.getInputStreamFromHttpPost(hasMessageUrl, getHasMessageSoap(v8Id));
 			if (in!=null) {
 				//处理获取到的文件
 				//初始化参数
@@ -225,6 +236,14 @@ public class WB_Talk_MessageInfoUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -2;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	return returnFlag;
 	}
