@@ -8,6 +8,7 @@ import com.quatetix.utils.ParseXmlFather;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -43,8 +44,9 @@ public class WB_Talk_TalkingListInfoUtil {
 		String reqCode = parseXmlFather.parse();
 		if (reqCode!=null && reqCode.equals("00000000")) {
 			File file = new File(parseXmlFather.getTmpFilePath());
+			InputStream in = null;
 			try {
-				InputStream in = new FileInputStream(file);
+				in = new FileInputStream(file);
 				if (in!=null) {
 					//处理获取到的文件
 					//初始化参数
@@ -113,9 +115,16 @@ public class WB_Talk_TalkingListInfoUtil {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
-			}
-			if (file.exists()) {
-				file.delete();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
+				if (file.exists()) {
+					file.delete();
+				}
 			}
 		}else {
 			return null;
