@@ -211,7 +211,7 @@ public class DownloadListInfoUtils {
 								}else if(tmp.getStatus()==ContentInfo.DOWN_ERROR_RES){//resource is error 
 									System.out.println("the resource is error.update it.");
 									db.deleteContentRecord(tmp.getProductGuid());
-									db.insertContentRecord(tmp);
+									db.insertContentRecord(info);
 									updateDownloadStatus(info, 2+"");
 									break;
 								}else if(tmp.getProgress() == 0){
@@ -240,9 +240,17 @@ public class DownloadListInfoUtils {
 		}catch(Exception e){
 			e.printStackTrace();
 			return null;
-		}
-		if(file.exists()){
-			file.delete();
+		}finally{
+			if(in!=null){
+				try{
+					in.close();
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+			}
+			if(file.exists()){
+				file.delete();
+			}
 		}
 		return list;
 	}
@@ -418,7 +426,7 @@ public class DownloadListInfoUtils {
 								}else if(tmp.getStatus()==ContentInfo.DOWN_ERROR_RES){//resource is error 
 									System.out.println("the resource is error.update it.");
 									db.deleteContentRecord(tmp.getProductGuid());
-									db.insertContentRecord(tmp);
+									db.insertContentRecord(info);
 									updateDownloadStatus(info, 2+"");
 									break;
 								}else if(tmp.getProgress() == 0){
@@ -447,6 +455,14 @@ public class DownloadListInfoUtils {
 		}catch(Exception e){
 			e.printStackTrace();
 			return null;
+		}finally{
+			if(in!=null){
+				try{
+					in.close();
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+			}
 		}
 		return list;
 	}

@@ -163,6 +163,12 @@ public class ShelfTest extends AppTestBase {
 		assertEquals(".pdf", db.getContentRecordByGuid("G7").get(0).getOriginFileType());
 		ArrayList<ContentInfo> again = DownloadListInfoUtils.getDownloadList(activity);
 		assertEquals(1, again.size());
+
+		// an item whose file failed takes the address the list gives now
+		db.updateContentRecord("G7", "Status", ContentInfo.DOWN_ERROR_RES);
+		server.shelf.purchases.get("reader01").get(0).put("coUrl", server.fileUrl("G7b.pdf"));
+		DownloadListInfoUtils.getDownloadList(activity);
+		assertEquals(server.fileUrl("G7b.pdf"), db.getContentRecordByGuid("G7").get(0).getCoUrl());
 	}
 
 	@Test
