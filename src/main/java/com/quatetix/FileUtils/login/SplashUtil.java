@@ -53,13 +53,16 @@ public class SplashUtil {
 		try {
 			XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
 			FileInputStream in = new FileInputStream(getFieDir() + "Splash.xml");
-			parser.setInput(in, "UTF-8");
-			for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-				if (event == XmlPullParser.START_TAG && "picUrl".equals(parser.getName())) {
-					urls.add(parser.nextText());
+			try {
+				parser.setInput(in, "UTF-8");
+				for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+					if (event == XmlPullParser.START_TAG && "picUrl".equals(parser.getName())) {
+						urls.add(parser.nextText());
+					}
 				}
+			} finally {
+				in.close();
 			}
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
