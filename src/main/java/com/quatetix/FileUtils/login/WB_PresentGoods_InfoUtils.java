@@ -9,6 +9,7 @@ import com.quatetix.utils.ParseXmlFather;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -47,8 +48,9 @@ public class WB_PresentGoods_InfoUtils {
 			return null;
 		}
 		File tmpFile = new File(pxmf.getTmpFilePath());
+		InputStream ip = null;
 		try {
-			InputStream ip = new FileInputStream(tmpFile);
+			ip = new FileInputStream(tmpFile);
 			if (ip != null) {
 				XmlPullParserFactory factory;
 				factory = XmlPullParserFactory.newInstance();
@@ -115,6 +117,14 @@ public class WB_PresentGoods_InfoUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (ip != null) {
+				try {
+					ip.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// The temporary file is removed only on this path. The early returns above leave it on
 		// disk.
