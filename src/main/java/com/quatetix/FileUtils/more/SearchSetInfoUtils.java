@@ -8,6 +8,7 @@ import com.quatetix.utils.ParseXmlFather;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -47,13 +48,15 @@ public class SearchSetInfoUtils {
 	public String getSearchSetInfos(ArrayList<SearchSetInfo> SearchSetInfos){
 		File file = new File(getFilePath());
 		if (file.exists()) {
+			FileInputStream fis = null;
 			try {
 				XmlPullParserFactory pullParserFactory;
 				// 创建XmlPullParserFactory对象
 				pullParserFactory = XmlPullParserFactory.newInstance();
 				// 得到XmlPullParser解析器
 				XmlPullParser xmlPullParser = pullParserFactory.newPullParser();
-				xmlPullParser.setInput(new FileInputStream(file),
+				fis = new FileInputStream(file);
+				xmlPullParser.setInput(fis,
 						"UTF-8");
 				// 读取文件的事件,判断到了一个 START_TAG、TEXT、END_TAG还是END_DOCUMENT
 				int eventType = xmlPullParser.getEventType();
@@ -103,7 +106,15 @@ public class SearchSetInfoUtils {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
-			} 
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
 		}
 		return "00000000";
 		
