@@ -8,6 +8,7 @@ import com.quatetix.soap.PostXML;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -60,8 +61,9 @@ public class Search_InfoUtils {
 		SearchInfo mSearchInfo = null;
 		File file = new File(getFilePath());
 
+		InputStream ip = null;
 		try {
-			InputStream ip = new FileInputStream(file);
+			ip = new FileInputStream(file);
 
 			if (ip != null) {
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -142,7 +144,15 @@ public class Search_InfoUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
-		} 
+		} finally {
+			if (ip != null) {
+				try {
+					ip.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		if (file.exists()) {
 			file.delete();
 		}
