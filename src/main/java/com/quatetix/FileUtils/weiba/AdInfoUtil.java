@@ -48,12 +48,13 @@ public class AdInfoUtil
       
       if (flag)
       {
+    	  InputStream  in = null;
     	  try
           {
       	    XmlPullParserFactory	factory = XmlPullParserFactory.newInstance();		
       		XmlPullParser        parse = factory.newPullParser();				
       		
-      		InputStream  in = new FileInputStream(file);
+      		in = new FileInputStream(file);
       		parse.setInput(in, "UTF-8");                  //设置输入
       		AdInfo adInfo = null;
       		// getName is read on every event but is used only on tag events, where it is the
@@ -113,6 +114,13 @@ public class AdInfoUtil
           {
           	e.printStackTrace();	
           }      	
+          finally
+          {
+          	if (in != null)
+          	{
+          		try { in.close(); } catch (Exception e) { e.printStackTrace(); }
+          	}
+          }
       }
       return adInfos;
    }
@@ -191,13 +199,14 @@ public class AdInfoUtil
 	   // Reads the same cache file as getAdInfos. Without it, FileInputStream throws into the
 	   // catch, and the method still returns true.
 	   File file = new File(AdInfoUtil.getFilePath());
+	   InputStream         in = null;
 	   	   
 	   try
 	    {
 		  XmlPullParserFactory  factory = XmlPullParserFactory.newInstance();		
 		  XmlPullParser        parse = factory.newPullParser();				
 		  
-		  InputStream         in = new FileInputStream(file);
+		  in = new FileInputStream(file);
 		  parse.setInput(in, "UTF-8");                  //设置输入
 		
 		  for (int event_type = parse.getEventType(); event_type != XmlPullParser.END_DOCUMENT; event_type = parse.next())
@@ -232,6 +241,13 @@ public class AdInfoUtil
 		    {
 	        	e.printStackTrace();	
 	        }     
+	        finally
+	        {
+	        	if (in != null)
+	        	{
+	        		try { in.close(); } catch (Exception e) { e.printStackTrace(); }
+	        	}
+	        }
 	   // This returns true whatever happened above.
 	   return true;
    }
