@@ -8,6 +8,7 @@ import com.quatetix.soap.PostXML;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -50,6 +51,7 @@ public class AttentionListInfoUtil {
         
     	File file = new File(this.getFilePath());
     	boolean flag = file.exists();
+    	InputStream in = null;
     	if (flag) 
     	{
 	        
@@ -57,7 +59,7 @@ public class AttentionListInfoUtil {
     		    XmlPullParserFactory	factory = XmlPullParserFactory.newInstance();		
     			XmlPullParser        parse = factory.newPullParser();				
     			
-    			InputStream         in = new FileInputStream(file);
+    			in = new FileInputStream(file);
     			parse.setInput(in, "UTF-8");                  //设置输入
     			
     	         WB_liebiao_Info info = null;
@@ -205,6 +207,13 @@ public class AttentionListInfoUtil {
     		{
     			e.printStackTrace();	
     		}      	
+    		finally
+    		{
+    			if (in != null)
+    			{
+    				try { in.close(); } catch (IOException e) { e.printStackTrace(); }
+    			}
+    		}
     	  }
      		return wbLbInfos;
      }
