@@ -38,6 +38,7 @@ public class BlackListInfoUtils {
     	File file = new File(this.getFilePath());
     	boolean flag = file.exists();
     	ContactsInfo info =null;
+    	InputStream in = null;
     	if (flag) {
 	try {
 		     //创建一个新的xmlPullParser实例
@@ -45,7 +46,7 @@ public class BlackListInfoUtils {
 		             //----创建一个解释器实例
 		     XmlPullParser   xmlParser = factory.newPullParser();
 		     //输入流，可以设置在那里解析
-		     InputStream  in =new FileInputStream(file);
+		     in =new FileInputStream(file);
 		            //读取字符的编码
 		      xmlParser.setInput(in,"UTF-8");
 
@@ -137,6 +138,20 @@ public class BlackListInfoUtils {
 		{
 			e.printStackTrace();	
 		}      	
+		finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
 	}
     	return mWBBlackList;
     }
