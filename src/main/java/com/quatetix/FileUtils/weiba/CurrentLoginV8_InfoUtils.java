@@ -8,6 +8,7 @@ import com.quatetix.soap.PostXML;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -40,6 +41,7 @@ public class CurrentLoginV8_InfoUtils {
 		File file = new File(this.getFilePath());
 		boolean flag = file.exists();
 		if (flag) {
+			InputStream in = null;
 			try {
 				// 创建一个新的xmlPullParser实例
 				XmlPullParserFactory factory = XmlPullParserFactory
@@ -47,7 +49,7 @@ public class CurrentLoginV8_InfoUtils {
 				// 创建一个解释器实例
 				XmlPullParser xmlParser = factory.newPullParser();
 				// 输入流，可以设置在那里解析
-				InputStream in = new FileInputStream(file);
+				in = new FileInputStream(file);
 				// 读取字符的编码
 				xmlParser.setInput(in, "UTF-8");
 
@@ -139,6 +141,15 @@ public class CurrentLoginV8_InfoUtils {
 			catch (Exception e) {
 				e.printStackTrace();
 
+			}
+			finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		// Reached on a missing file, an error, or no closing v8Info. The info may then be null or
