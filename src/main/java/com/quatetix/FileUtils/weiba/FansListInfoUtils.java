@@ -68,13 +68,14 @@ public class FansListInfoUtils {
 		File file = new File(getFilePath());
 
 		if (file.exists()) {
+			InputStream inputStream = null;
 
 			try {
 
 				XmlPullParserFactory parserFactory = XmlPullParserFactory
 						.newInstance();
 				XmlPullParser xmlPullParser = parserFactory.newPullParser();
-				InputStream inputStream = new FileInputStream(file);
+				inputStream = new FileInputStream(file);
 				xmlPullParser.setInput(inputStream, "UTF-8");
 
 				int xmlEventType = xmlPullParser.getEventType();
@@ -160,6 +161,14 @@ public class FansListInfoUtils {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 		}
