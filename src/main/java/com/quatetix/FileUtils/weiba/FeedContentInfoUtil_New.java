@@ -223,8 +223,8 @@ public class FeedContentInfoUtil_New {
 				continue;
 			}
 
-			matcher.appendReplacement(sBuffer, startTag + matcher.group(5)
-					+ endTag);
+			matcher.appendReplacement(sBuffer, Matcher.quoteReplacement(startTag
+					+ matcher.group(5) + endTag));
 
 			isFind = matcher.find();
 		}
@@ -260,8 +260,8 @@ public class FeedContentInfoUtil_New {
 				continue;
 			}
 
-			matcher.appendReplacement(sBuffer, startTag + matcher.group(3)
-					+ endTag);
+			matcher.appendReplacement(sBuffer, Matcher.quoteReplacement(startTag
+					+ matcher.group(3) + endTag));
 
 			isFind = matcher.find();
 		}

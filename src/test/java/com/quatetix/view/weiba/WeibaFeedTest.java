@@ -90,6 +90,11 @@ public class WeibaFeedTest extends AppTestBase {
 		pullDown(list);
 		waitFor(() -> rows(list) == 2);
 		assertEquals("晚上好", row(list, 0).getFeedContentInfoNew().getContent());
+
+		weiba.post(friend, "14", "推荐 [GD,7,P]$5 读本[/GD]", null, null);
+		pullDown(list);
+		waitFor(() -> rows(list) == 3);
+		assertEquals("推荐 《$5 读本》", row(list, 0).getFeedContentInfoNew().getContent());
 	}
 
 	@Test
