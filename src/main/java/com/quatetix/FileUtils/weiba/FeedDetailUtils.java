@@ -76,8 +76,9 @@ public class FeedDetailUtils {
 		if (rspCode != null && rspCode.equals("00000000")) {
 			
 			File tmpFile = new File(parseXmlFather.getTmpFilePath());
+			InputStream inputStream = null;
 			try {
-				InputStream inputStream = new FileInputStream(tmpFile);
+				inputStream = new FileInputStream(tmpFile);
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				XmlPullParser parser = factory.newPullParser();
 				parser.setInput(inputStream, "UTF-8");
@@ -190,6 +191,14 @@ public class FeedDetailUtils {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			
 			// Reached only when no userFeed was closed or parsing threw. userFeedInfo may then be
