@@ -8,6 +8,7 @@ import com.quatetix.soap.PostXML;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -94,8 +95,8 @@ public class FeedReplyUtils {
 		ArrayList<UserFeedInfo> feedList = new ArrayList<UserFeedInfo>();
 		
 		File file = new File(getFileDir()+getFileName());
+		InputStream inStream = null;
 		try {
-			InputStream inStream;
 			inStream = new FileInputStream(file);
 			if(inStream == null){
 				return null;
@@ -194,6 +195,14 @@ public class FeedReplyUtils {
 			}	
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(inStream != null){
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// Runs after the try, so the cache is dropped even when parsing failed.
 		if(file.exists()){
