@@ -9,6 +9,7 @@ import com.quatetix.soap.PostXML;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -48,13 +49,15 @@ public class FriReqListInfoUtils {
 		File file = new File(getFilePath());
 		if(file.exists())
 		{
+			FileInputStream fis = null;
 			try
 			{
 				XmlPullParserFactory  factory = XmlPullParserFactory.newInstance();
 				XmlPullParser pullParser = factory.newPullParser();						
 				
 				//***********解析XML字符串***********
-				pullParser.setInput(new FileInputStream(file), "UTF-8");
+				fis = new FileInputStream(file);
+				pullParser.setInput(fis, "UTF-8");
 				
 				int event = pullParser.getEventType();//事件类型
 				String nodeName;		//节点名称
@@ -132,6 +135,15 @@ public class FriReqListInfoUtils {
 			catch (Exception e) {
 				
 				e.printStackTrace();
+			}
+			finally {
+				if(fis != null){
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			
 		}
