@@ -8,6 +8,7 @@ import com.quatetix.soap.PostXML;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -52,13 +53,15 @@ public class GoodsReviewListInfoUtils {
 		File file = new File(getFilePath());
 		if(file.exists())
 		{
+			FileInputStream in = null;
 			try
 			{
 				XmlPullParserFactory  factory = XmlPullParserFactory.newInstance();
 				XmlPullParser pullParser = factory.newPullParser();						
 				
 				//***********解析XML字符串***********
-				pullParser.setInput(new FileInputStream(file), "UTF-8");
+				in = new FileInputStream(file);
+				pullParser.setInput(in, "UTF-8");
 				
 				int event = pullParser.getEventType();//事件类型
 				String nodeName;		//节点名称
@@ -155,6 +158,11 @@ public class GoodsReviewListInfoUtils {
 			catch (Exception e) {
 				
 				e.printStackTrace();
+			}
+			finally {
+				if (in != null) {
+					try { in.close(); } catch (IOException e2) { }
+				}
 			}			
 		}
 		return userFeedList;
