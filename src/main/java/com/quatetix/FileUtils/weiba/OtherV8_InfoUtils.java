@@ -8,6 +8,7 @@ import com.quatetix.soap.PostXML;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -45,13 +46,15 @@ public class OtherV8_InfoUtils {
 		File file = new File(getFilePath());
 		if(file.exists())
 		{
+			FileInputStream fis = null;
 			try
 			{
 				XmlPullParserFactory  factory = XmlPullParserFactory.newInstance();
 				XmlPullParser pullParser = factory.newPullParser();						
 				
 				//***********解析XML字符串***********
-				pullParser.setInput(new FileInputStream(file), "UTF-8");
+				fis = new FileInputStream(file);
+				pullParser.setInput(fis, "UTF-8");
 				
 				int event = pullParser.getEventType();//事件类型
 				String nodeName;		//节点名称
@@ -129,6 +132,15 @@ public class OtherV8_InfoUtils {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+			}
+			finally {
+				if(fis != null){
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			
 		}
