@@ -46,9 +46,10 @@ public class ReplyUserFeedListUtils {
 		return null;
 	}
 	File file = new File(filePath);
+	InputStream inputStream = null;
 
 	try {
-		InputStream inputStream = new FileInputStream(file);
+		inputStream = new FileInputStream(file);
 		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		XmlPullParser parser = factory.newPullParser();
 		parser.setInput(inputStream, "UTF-8");
@@ -135,6 +136,14 @@ public class ReplyUserFeedListUtils {
 	catch (Exception e) {
 		e.printStackTrace();
 		return null;
+	}
+	finally {
+		if (inputStream != null) {
+			try {
+				inputStream.close();
+			} catch (Exception ignored) {
+			}
+		}
 	}
 
 	// Reached only when END_DOCUMENT arrives without a resultFeedList end tag.
