@@ -11,6 +11,7 @@ import com.quatetix.utils.Cn2Spell;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -43,12 +44,13 @@ public class TwoAttentionListInfoUtil {
 		// <appFilePath>42/WB_Guanzhu_2liebiao_InfoUtil.xml.
 		File mFile = new File(getFilePath());
 		boolean fileExpire = mFile.exists();
+		InputStream in = null;
 		try {
 			if (fileExpire) {
 				XmlPullParserFactory factory = XmlPullParserFactory
 						.newInstance();
 				XmlPullParser parser = factory.newPullParser();
-				InputStream in = new FileInputStream(mFile);
+				in = new FileInputStream(mFile);
 				parser.setInput(in, "UTF-8");
 				int event = parser.getEventType();
 				WB_liebiao_Info bean = null;
@@ -112,6 +114,14 @@ public class TwoAttentionListInfoUtil {
 		} catch (Exception e) {
 			// On a parse error, the entries collected before it are still returned.
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return mList;
 
