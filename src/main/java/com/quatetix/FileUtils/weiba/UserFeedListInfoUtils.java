@@ -8,6 +8,7 @@ import com.quatetix.soap.PostXML;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -42,10 +43,11 @@ public class UserFeedListInfoUtils {
 		File file = new File(getFilePath());
 		boolean fileExsit = file.exists();
 		if (fileExsit) {
+			InputStream inputStream = null;
 			try {
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				XmlPullParser parser = factory.newPullParser();
-				InputStream inputStream = new FileInputStream(file);
+				inputStream = new FileInputStream(file);
 				parser.setInput(inputStream, "UTF-8");
 				int event = parser.getEventType();
 				while (event != XmlPullParser.END_DOCUMENT) {
@@ -146,6 +148,14 @@ public class UserFeedListInfoUtils {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 		}
