@@ -33,8 +33,7 @@ import java.util.Map;
  */
 public class BookListAdapter extends BaseAdapter {
 	/**
-	 * A holder is added on every getView call, recycled rows included, so the same holder can
-	 * appear many times.
+	 * A holder is added the first time getView binds it. Recycled rows do not add it again.
 	 */
 	private ArrayList<ViewHolder> holders;
 	private Activity activity;
@@ -159,10 +158,10 @@ public class BookListAdapter extends BaseAdapter {
 
 				// The leading product path is stripped only when the name is strictly longer, so
 				// the result is never empty. For example, "books/a.epub" under "books/" becomes
-				// "a.epub". replaceFirst reads parentPath as a regular expression.
+				// "a.epub". parentPath is matched as plain text.
 				if (parentPath != null && name.length() > parentPath.length()
 						&& name.startsWith(parentPath)) {
-					name = name.replaceFirst(parentPath, "");
+					name = name.substring(parentPath.length());
 				}
 
 				// Under 14 characters shows at size 16, and 14 to 27 at size 14. Longer names are
@@ -356,7 +355,9 @@ public class BookListAdapter extends BaseAdapter {
 			});
 		}
 
-		holders.add(viewHolder);
+		if (!holders.contains(viewHolder)) {
+			holders.add(viewHolder);
+		}
 		String id = info.getProductGuid();
 		if (id == null) {
 			id = "1";
