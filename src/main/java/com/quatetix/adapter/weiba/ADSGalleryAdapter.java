@@ -49,7 +49,7 @@ public class ADSGalleryAdapter extends BaseAdapter {
 	@Override
 	public AdInfo getItem(int position) {
 		// 根据 position 返回 Info；
-		return adInfos.get(position);
+		return adInfos.get(position % adInfos.size());
 	}
 
 	@Override
