@@ -29,7 +29,7 @@ public class ChatInfoComparator  implements Comparator {
 		// NumberFormatException.
 		long lDate1 = Long.valueOf(sDate1).longValue() ;
 		long lDate2 = Long.valueOf(sDate2).longValue() ;
-		return lDate1 > lDate2 ? -1 : 1 ;
+		return lDate1 > lDate2 ? -1 : (lDate1 == lDate2 ? 0 : 1) ;
 	}
 
 }
