@@ -453,7 +453,7 @@ public class IMessageManageImpl {
 				}
 				list.add(info);
 				count --;
-				if(count <= 0){
+				if(count == 0){
 					break;
 				}
 			}
@@ -514,7 +514,7 @@ public class IMessageManageImpl {
 				}
 				list.add(info);
 				count --;
-				if(count <= 0){
+				if(count == 0){
 					break;
 				}
 			}
@@ -717,7 +717,7 @@ public class IMessageManageImpl {
             			bEnd = true;
             		}else{
             			if(n >= index){
-            				if(count < num){
+            				if(num == -1 || count < num){
             					String line = rf.readLine();
             					list.add(line);
             					count ++;
@@ -924,13 +924,14 @@ public class IMessageManageImpl {
 			sNewMessageId = "1";
 		}
 		message.setM_sMessageId(sNewMessageId);   //设置新的message id！
+		OutputStream oo = null;
 		try{
 	    	File file = new File(getChatFilePath());
 			if(!file.exists()){
 				file.mkdirs();
 			}
 			
-	    	OutputStream oo = new FileOutputStream(getChatMessageFileName(sChatId), true);
+	    	oo = new FileOutputStream(getChatMessageFileName(sChatId), true);
 	    	String line = getDHMessageInfoFromString(message);
 	    	if(line == null){
 	    		oo.close();
@@ -943,6 +944,13 @@ public class IMessageManageImpl {
 			oo.close();
 		}catch(Exception e){
 			e.printStackTrace();
+			if(oo != null){
+				try{
+					oo.close();
+				}catch(Exception ce){
+					ce.printStackTrace();
+				}
+			}
 	    }
 	    if(!message.isM_bRead()){
     		if(ConfigInfo.getChatMessageCount(sChatId) <= 0){
