@@ -22,7 +22,7 @@ public class MessageInfoComparator implements Comparator {
 		// comparator has no null check.
 		long lSend1 = Long.valueOf(sMessageId1).longValue() ;
 		long lSend2 = Long.valueOf(sMessageId2).longValue() ;
-		return lSend1 > lSend2 ? 1 : -1 ;
+		return lSend1 > lSend2 ? 1 : (lSend1 < lSend2 ? -1 : 0) ;
 	}
 
 }
