@@ -105,6 +105,7 @@ public class ConfigInfo {
 					.open(m_sApkCodeFileName);
 			byte[] in = new byte[is.available()];
 			is.read(in);
+			is.close();
 			sApkCode = new String(in);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -415,6 +416,7 @@ public class ConfigInfo {
 	}
 	
 	public static boolean getSinaBind() {
+		cfg = getcfg();
 		if(cfg == null) {
 			LOG.LOG(4, LOGTAG, "获取配置文件句柄错误");
 			return false;
@@ -432,6 +434,7 @@ public class ConfigInfo {
 	}
 	
 	public static boolean getEnable2UnBindSina() {
+		cfg = getcfg();
 		if(cfg == null) {
 			LOG.LOG(4, LOGTAG, "获取配置文件句柄错误");
 			return false;
@@ -449,6 +452,7 @@ public class ConfigInfo {
 	}
 	
 	public static boolean getTencentBind() {
+		cfg = getcfg();
 		if(cfg == null) {
 			LOG.LOG(4, LOGTAG, "获取配置文件句柄错误");
 			return false;
@@ -466,6 +470,7 @@ public class ConfigInfo {
 	}
 	
 	public static boolean getEnable2UnBindTencent() {
+		cfg = getcfg();
 		if(cfg == null) {
 			LOG.LOG(4, LOGTAG, "获取配置文件句柄错误");
 			return false;
@@ -483,6 +488,7 @@ public class ConfigInfo {
 	}
 	
 	public static boolean getRenrenBind() {
+		cfg = getcfg();
 		if(cfg == null) {
 			LOG.LOG(4, LOGTAG, "获取配置文件句柄错误");
 			return false;
@@ -619,9 +625,12 @@ public class ConfigInfo {
 			File fPlatformCert = new File(MyApplication.getInstance()
 					.getFileStreamPath(sPlatformFile).getAbsolutePath());
 			InputStream in = new FileInputStream(fPlatformCert);
-			sPlatformCertBuffer = new byte[in.available()];
-			in.read(sPlatformCertBuffer);
-			in.close();
+			try {
+				sPlatformCertBuffer = new byte[in.available()];
+				in.read(sPlatformCertBuffer);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			sPlatformCertBuffer = null;
@@ -632,8 +641,9 @@ public class ConfigInfo {
 
 	/** 写入一个私有的文件 */
 	public static void writePrivateFile(InputStream is, String out) {
+		OutputStream oo = null;
 		try {
-			OutputStream oo = MyApplication.getInstance().openFileOutput(out,
+			oo = MyApplication.getInstance().openFileOutput(out,
 					Context.MODE_PRIVATE);
 
 			byte[] buffer = new byte[4096];
@@ -644,11 +654,21 @@ public class ConfigInfo {
 			}
 
 			oo.flush();
-			is.close();
-			oo.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (oo != null)
+					oo.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
