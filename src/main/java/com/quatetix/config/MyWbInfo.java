@@ -38,11 +38,10 @@ public class MyWbInfo {
 	private static final String V8TrueName = "V8TrueName";
 	
 	/**
-	 * These fields only keep the last instance fetched and are reassigned on every call, so
-	 * nothing is cached across calls.
+	 * The preferences field only keeps the last instance fetched and is reassigned on every getter
+	 * call; setters use their own local editor, so nothing is cached across calls.
 	 */
 	private static SharedPreferences myWb;
-	private static SharedPreferences.Editor myWbEdit;
 	
 	private static SharedPreferences getmyWb(){
 		return MyApplication.getInstance()
@@ -168,7 +167,7 @@ public class MyWbInfo {
 	
 	
 	public static boolean setV8TrueName(String sValue){
-		myWbEdit = getEditor();
+		SharedPreferences.Editor myWbEdit = getEditor();
 		
 		myWbEdit.putString(V8TrueName, sValue);
 	    
@@ -183,7 +182,7 @@ public class MyWbInfo {
 	}
 	
 	public static boolean setHasImproved(String sValue){
-		myWbEdit = getEditor();
+		SharedPreferences.Editor myWbEdit = getEditor();
 		
 		myWbEdit.putString(HasImproved, sValue);
 	    
@@ -200,7 +199,7 @@ public class MyWbInfo {
 	
 	
 	public static boolean setUserRole(String sValue){
-		myWbEdit = getEditor();
+		SharedPreferences.Editor myWbEdit = getEditor();
 		
 		myWbEdit.putString(UserRole, sValue);
 	    
@@ -216,7 +215,7 @@ public class MyWbInfo {
 	}
 	
 	public static boolean setV8IsFirstLogin(String sValue){
-		myWbEdit = getEditor();
+		SharedPreferences.Editor myWbEdit = getEditor();
 		
 		myWbEdit.putString(V8IsFirstLogin, sValue);
 	    
@@ -225,7 +224,7 @@ public class MyWbInfo {
 	
 	
 	public static boolean setV8Id(String sValue){
-		myWbEdit = getEditor();
+		SharedPreferences.Editor myWbEdit = getEditor();
 		
 		myWbEdit.putString(V8ID, sValue);
 	    
@@ -233,7 +232,7 @@ public class MyWbInfo {
 	}
 	
 	public static boolean setV8TypeId(String sValue){
-		myWbEdit = getEditor();
+		SharedPreferences.Editor myWbEdit = getEditor();
 		
 		myWbEdit.putString(V8TYPEID, sValue);
 	    
@@ -241,7 +240,7 @@ public class MyWbInfo {
 	}
 	
 	public static boolean setV8UserType(String sValue){
-		myWbEdit = getEditor();
+		SharedPreferences.Editor myWbEdit = getEditor();
 		
 		myWbEdit.putString(V8USERTYPE, sValue);
 	    
@@ -249,7 +248,7 @@ public class MyWbInfo {
 	}
 	
 	public static boolean setV8UserId(String sValue){
-		myWbEdit = getEditor();
+		SharedPreferences.Editor myWbEdit = getEditor();
 		
 		myWbEdit.putString(V8USERID, sValue);
 	    
@@ -257,7 +256,7 @@ public class MyWbInfo {
 	}
 	
 	public static boolean setV8Name(String sValue){
-		myWbEdit = getEditor();
+		SharedPreferences.Editor myWbEdit = getEditor();
 		
 		myWbEdit.putString(V8NAME, sValue);
 	    
@@ -265,7 +264,7 @@ public class MyWbInfo {
 	}
 	
 	public static boolean setV8Sign(String sValue){
-		myWbEdit = getEditor();
+		SharedPreferences.Editor myWbEdit = getEditor();
 		
 		myWbEdit.putString(V8SIGN, sValue);
 	    
@@ -273,7 +272,7 @@ public class MyWbInfo {
 	}
 	
 	public static boolean setV8Ico(String sValue){
-		myWbEdit = getEditor();
+		SharedPreferences.Editor myWbEdit = getEditor();
 		
 		myWbEdit.putString(V8ICO, sValue);
 	    
@@ -281,7 +280,7 @@ public class MyWbInfo {
 	}
 
 	public static boolean setV8Desc(String sValue){
-		myWbEdit = getEditor();
+		SharedPreferences.Editor myWbEdit = getEditor();
 		
 		myWbEdit.putString(V8DESC, sValue);
 	    
@@ -289,7 +288,7 @@ public class MyWbInfo {
 	}
 	
 	public static boolean setV8Scope(String sValue){
-		myWbEdit = getEditor();
+		SharedPreferences.Editor myWbEdit = getEditor();
 		
 		myWbEdit.putString(V8SCOPE, sValue);
 	    
@@ -297,7 +296,7 @@ public class MyWbInfo {
 	}
 	
 	public static boolean setV8TypeIcon(String sValue){
-		myWbEdit = getEditor();
+		SharedPreferences.Editor myWbEdit = getEditor();
 		
 		myWbEdit.putString(V8TYPEICON, sValue);
 	    
@@ -305,7 +304,7 @@ public class MyWbInfo {
 	}
 	
 	public static boolean setV8NickName(String sValue){
-		myWbEdit = getEditor();
+		SharedPreferences.Editor myWbEdit = getEditor();
 		
 		myWbEdit.putString(V8NICKNAME, sValue);
 	    
@@ -313,7 +312,7 @@ public class MyWbInfo {
 	}
 	
 	public static boolean setV8Sex(String sValue){
-		myWbEdit = getEditor();
+		SharedPreferences.Editor myWbEdit = getEditor();
 		
 		myWbEdit.putString(V8SEX, sValue);
 	    
@@ -322,7 +321,7 @@ public class MyWbInfo {
 
 	
 	public static boolean setV8AttentCount(int nValue){
-		myWbEdit = getEditor();
+		SharedPreferences.Editor myWbEdit = getEditor();
 		
 		myWbEdit.putInt(V8ATTENCOUNT, nValue);
 	    
@@ -330,7 +329,7 @@ public class MyWbInfo {
 	}
 	
 	public static boolean setV8FansCount(int nValue){
-		myWbEdit = getEditor();
+		SharedPreferences.Editor myWbEdit = getEditor();
 		
 		myWbEdit.putInt(V8FANSCOUNT, nValue);
 	    
@@ -338,7 +337,7 @@ public class MyWbInfo {
 	}
 	
 	public static boolean setV8FriendCount(int sValue){
-		myWbEdit = getEditor();
+		SharedPreferences.Editor myWbEdit = getEditor();
 		
 		myWbEdit.putInt(V8FRIENDCOUNT, sValue);
 	    
@@ -346,7 +345,7 @@ public class MyWbInfo {
 	}
 	
 	public static boolean setV8GoodsCount(int sValue){
-		myWbEdit = getEditor();
+		SharedPreferences.Editor myWbEdit = getEditor();
 		
 		myWbEdit.putInt(V8GOODSCOUNT, sValue);
 	    
@@ -358,7 +357,7 @@ public class MyWbInfo {
 	 * flag. The result of commit() is ignored here.
 	 */
 	public static void clearMyWbInfo(){
-		myWbEdit = getEditor();
+		SharedPreferences.Editor myWbEdit = getEditor();
 		myWbEdit.clear();
 		myWbEdit.commit();
 	}
