@@ -306,6 +306,7 @@ public class RegisterCA extends Thread
 			    //解析证书信息
 			    int  rv=parseCertEnvelope(bCertInfoBytes);
 				 LOG.LOG(4, LOGTAG,"parseCertEnvelope return "+rv);
+				 errcode=rv;
 		
 		       }
 			  else
