@@ -53,8 +53,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		String fileName = "crash-" + System.currentTimeMillis() + CRASH_REPORTER_EXTENSION;
 		try {
 			FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-			out.write(writer.toString().getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(writer.toString().getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 			return fileName;
 		} catch (Exception e) {
 			LOG.LOG(Log.ERROR, LogTag, "保存错误报告失败" + e);
@@ -81,8 +84,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			try {
 				byte[] data = new byte[(int) file.length()];
 				FileInputStream in = new FileInputStream(file);
-				in.read(data);
-				in.close();
+				try {
+					in.read(data);
+				} finally {
+					in.close();
+				}
 				String rspCode = new WB_ErrorUpUtil(ERROR_TYPE, new String(data, "UTF-8")).getRspCode();
 				if ("00000000".equals(rspCode)) {
 					file.delete();
