@@ -19,11 +19,12 @@ public class TerminalUtil {
 		// Stays null for a null path or any failure while opening or reading. Callers must check
 		// for null.
 		byte[] buffer = null;
+		BufferedInputStream bin = null;
 		try {
 			if(filePath == null || filePath == "") {
 				return buffer;
 			}
-			BufferedInputStream bin = new BufferedInputStream(new FileInputStream(filePath));
+			bin = new BufferedInputStream(new FileInputStream(filePath));
 			// Reads in 4096-byte chunks until read returns -1. For example, a 10000-byte file is
 			// read as 4096, 4096 and 1808 bytes.
 			byte[] temp = new byte[4096];
@@ -40,6 +41,13 @@ public class TerminalUtil {
 			bout.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bin != null) {
+				try {
+					bin.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return buffer;
 	}
@@ -51,7 +59,7 @@ public class TerminalUtil {
 	public static boolean exportFileByByteArray(String exportFileName, byte[] exportData) {
 		boolean flag = false;
 		if (exportData != null && exportData.length > 0) {
-			DataOutputStream out;
+			DataOutputStream out = null;
 			try {
 				// FileOutputStream truncates any existing file at this path.
 				out = new DataOutputStream(new FileOutputStream(exportFileName));
@@ -60,6 +68,13 @@ public class TerminalUtil {
 				flag = true;
 			} catch (Exception e) {
 				System.out.println(e.getMessage());
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 		}
 		return flag;
