@@ -36,13 +36,14 @@ public class MySpinner extends LinearLayout{
 		lParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		layout.setLayoutParams(lParams);
-		layout.setBackgroundColor(R.color.heise);
+		layout.setBackgroundColor(context.getResources().getColor(R.color.heise));
 		
 		imageButton = new ImageButton(context);
 		lParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		imageButton.setLayoutParams(lParams);
 		imageButton.setImageResource(R.drawable.ic_btn_round_more_normal);
+		imageButton.setOnClickListener(imageButtonListener);
 		
 		addView(layout);
 		addView(imageButton);
@@ -58,7 +59,7 @@ public class MySpinner extends LinearLayout{
 				LayoutParams.WRAP_CONTENT);
 		textView.setLayoutParams(lParams);
 		textView.setTextSize(20);
-		textView.setTextColor(R.color.baise);
+		textView.setTextColor(context.getResources().getColor(R.color.baise));
 		textView.setGravity(Gravity.CENTER_VERTICAL);
 		
 		layout.addView(textView);
@@ -74,12 +75,12 @@ public class MySpinner extends LinearLayout{
 					LayoutParams.WRAP_CONTENT);
 			textView.setLayoutParams(lParams);
 			textView.setTextSize(20);
-			textView.setTextColor(R.color.baise);
+			textView.setTextColor(context.getResources().getColor(R.color.baise));
 			textView.setGravity(Gravity.CENTER_VERTICAL);
 			layout.addView(textView);
 			
-			//隐藏第一个textview
-			this.textView.setVisibility(View.GONE);
+			//隐藏子项textview
+			textView.setVisibility(View.GONE);
 			//给textview一个id
 			textView.setId(i);
 			
