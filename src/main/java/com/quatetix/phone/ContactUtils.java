@@ -79,6 +79,9 @@ public class ContactUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (phoneCursor != null)
+				phoneCursor.close();
 		}
 		// Errors are printed and whatever was collected before them is returned, never null.
 		return alist;
@@ -132,6 +135,11 @@ public class ContactUtils {
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			if(phonesCursor != null)
+				phonesCursor.close();
+		}
 		return alist;
 		
 	}
@@ -179,6 +187,9 @@ public class ContactUtils {
 			phonesCursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (phonesCursor != null)
+				phonesCursor.close();
 		}
 		// Runs even after a caught error, sorting the items read so far.
 		SortPY.sort(alist);
@@ -234,6 +245,9 @@ public class ContactUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (phonesCursor != null)
+				phonesCursor.close();
 		}
 		return alist;
 
@@ -341,6 +355,9 @@ public class ContactUtils {
 			phonesCursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (phonesCursor != null)
+				phonesCursor.close();
 		}
 		SortPY.sort(alist);
 		return alist;
@@ -394,6 +411,9 @@ public class ContactUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (phonesCursor != null)
+				phonesCursor.close();
 		}
 		return alist;
 
