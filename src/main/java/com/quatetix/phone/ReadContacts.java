@@ -86,6 +86,8 @@ public class ReadContacts {
 			else
 			{
 				System.out.println(log+" cursor is null");
+				if(cursor !=null)
+					cursor.close();
 				return null;
 			}
 			try{
@@ -153,6 +155,8 @@ public class ReadContacts {
 			}
 			else
 			{
+				if(cursor !=null)
+					cursor.close();
 				return null;
 			}
 			try{
@@ -213,6 +217,7 @@ public class ReadContacts {
 			}
 			catch(Exception e){
 				e.printStackTrace();
+				cursor.close();
 				return null;
 			}
 		return alist;
@@ -239,6 +244,8 @@ public class ReadContacts {
 			}
 			else
 			{
+				if(cursor !=null)
+					cursor.close();
 				return null;
 			}
 			try{
@@ -287,6 +294,7 @@ public class ReadContacts {
 			}
 			catch(Exception e){
 				e.printStackTrace();
+				cursor.close();
 				return null;
 			}
 		return alist;
@@ -294,9 +302,11 @@ public class ReadContacts {
 
 	public ArrayList<Contact> search(String name){
 			ArrayList<Contact> alist = new ArrayList<Contact>();
+			Cursor phoneCursor = null;
+			Cursor c = null;
 			try{
 				String queryCondition = "display_name like ?";//条件，不区分大小写
-				Cursor phoneCursor = resolver.query(Contacts.CONTENT_URI,
+				phoneCursor = resolver.query(Contacts.CONTENT_URI,
 						new String[] { Phone._ID, Phone.DISPLAY_NAME, Phone.HAS_PHONE_NUMBER }, queryCondition, new String[] { "%" + name + "%" }, null);
 				if(phoneCursor != null && phoneCursor.getCount() !=0){
 					phoneCursor.moveToFirst();
@@ -306,7 +316,7 @@ public class ReadContacts {
 						String perId = phoneCursor.getString(phoneCursor.getColumnIndex(Phone._ID));
 						String HasPhone = phoneCursor.getString(phoneCursor.getColumnIndex(Phone.HAS_PHONE_NUMBER));
 						if(HasPhone.equals("1")){
-							Cursor c = resolver.query(CommonDataKinds.Phone.CONTENT_URI, null, CommonDataKinds.Phone.CONTACT_ID + " = " + perId, null, null);
+							c = resolver.query(CommonDataKinds.Phone.CONTENT_URI, null, CommonDataKinds.Phone.CONTACT_ID + " = " + perId, null, null);
 							while(c.moveToNext()){
 								String perPhone = c.getString(c.getColumnIndex(CommonDataKinds.Phone.NUMBER));
 								if(CheckNumber.checkPhoneNum(perPhone)){
@@ -325,7 +335,11 @@ public class ReadContacts {
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				if(c != null)
+					c.close();
 			}
+			if(phoneCursor != null)
+				phoneCursor.close();
 		// An empty list, never null, even after an error.
 		return alist;
 	}
