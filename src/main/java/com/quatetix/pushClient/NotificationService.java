@@ -86,15 +86,23 @@ public class NotificationService extends Service {
 						iq.getLastReadTime());
 			}
 		}, new PacketTypeFilter(NotificationIQ.class));
-		connection = conn;
+		synchronized (this) {
+			if (!running) {
+				conn.disconnect();
+				return;
+			}
+			connection = conn;
+		}
 	}
 
 	@Override
 	public void onDestroy() {
 		running = false;
 		worker.interrupt();
-		if (connection != null) {
-			connection.disconnect();
+		synchronized (this) {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		super.onDestroy();
 	}
