@@ -100,7 +100,7 @@ public class QuatetixWebView {
 	// alipay pay return value
 	private String m_sPayRet = null;
 
-	boolean m_bPayReturn = false;
+	volatile boolean m_bPayReturn = false;
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
@@ -1002,6 +1002,13 @@ public class QuatetixWebView {
 											int which) {
 										result.confirm();
 									}
+								})
+						.setOnCancelListener(
+								new DialogInterface.OnCancelListener() {
+									@Override
+									public void onCancel(DialogInterface dialog) {
+										result.confirm();
+									}
 								}).create();
 				dia.show();
 			} catch (Exception e) {
@@ -1043,7 +1050,14 @@ public class QuatetixWebView {
 												int which) {
 											result.cancel();
 										}
-									}).setCancelable(true).create().show();
+									}).setCancelable(true)
+							.setOnCancelListener(
+									new DialogInterface.OnCancelListener() {
+										@Override
+										public void onCancel(DialogInterface dialog) {
+											result.cancel();
+										}
+									}).create().show();
 
 				} catch (Exception e) {
 					value = false;
