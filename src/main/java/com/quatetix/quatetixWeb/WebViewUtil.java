@@ -26,7 +26,7 @@ public class WebViewUtil {
 	public static String getJSRedirectStr(String newUrl) {
 		// 转义后再嵌入JS字符串，防止脚本注入
 		if(newUrl != null)
-			newUrl = newUrl.replace("\\", "\\\\").replace("'", "\\'");
+			newUrl = newUrl.replace("%", "%25").replace("\\", "\\\\").replace("'", "\\'");
 		String js = "javascript:window.location.href='" + newUrl + "';";
 		return js;
 	}
