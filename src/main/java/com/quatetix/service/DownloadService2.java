@@ -180,9 +180,11 @@ public class DownloadService2 extends Service{
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifiNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+		boolean mobConnected = mobNetInfo != null && mobNetInfo.isConnected();
+		boolean wifiConnected = wifiNetInfo != null && wifiNetInfo.isConnected();
+		if (!mobConnected && !wifiConnected) {
 			flag = false;
-		}else if(ConfigInfo.getFlagWifi() && mobNetInfo.isConnected()){
+		}else if(ConfigInfo.getFlagWifi() && mobConnected){
 			flag = false;
 		}else {
 			flag = true;
@@ -254,6 +256,7 @@ public class DownloadService2 extends Service{
 			// DOWN_WAIT.
 			DownloadThread thread2 = getThread(cInfos);
 			if (thread2 != null ) {
+				thread2.isResume = thread2.isStop;
 				LOG.LOG(4, LogTag, "The thread " + cInfos.getProductGuid() + " has start");
 				//线程已经存在，说明该内容正在下载
 				return null;
@@ -321,7 +324,7 @@ public class DownloadService2 extends Service{
 			}
 			return result;
 		}
-		public void killAllThread(){
+		public synchronized void killAllThread(){
 			if (!threadList.isEmpty()) {
 				for(DownloadThread thread:threadList){
 					thread.setIsStop(true);
@@ -344,12 +347,14 @@ public class DownloadService2 extends Service{
 			ConnectivityManager cManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mobNetInfo = cManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo wifiNetInfo = cManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			boolean mobConnected = mobNetInfo != null && mobNetInfo.isConnected();
+			boolean wifiConnected = wifiNetInfo != null && wifiNetInfo.isConnected();
 			//网络未连接
-			if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+			if (!mobConnected && !wifiConnected) {
 				System.out.println("can not connect the network.");
 				return ;
 			}
-			if (ConfigInfo.getFlagWifi() && mobNetInfo.isConnected()) {
+			if (ConfigInfo.getFlagWifi() && mobConnected) {
 				System.out.println("用户已设置只使用wifi下载，现网络连接不是wifi，不进行下载");
 				//杀死所有下载进程
 				threadPool.killAllThread();
@@ -373,6 +378,7 @@ public class DownloadService2 extends Service{
 		public Handler mChildHandler;
 		boolean isStop = false;
 		boolean isKillThread = false;
+		boolean isResume = false;
 		private String productGuid;
 		private long contentSize;
 		private long breakpoint;
@@ -447,9 +453,12 @@ public class DownloadService2 extends Service{
 			String downloadPath = FileDirectory.getCOPath()+ FileDirectory.getFileNameByURL(strUrl) ;
 			FileDirectory.creatFileByFilename(FileDirectory.getFileNameByURL(strUrl), FileDirectory.getCOPath());
 			LOG.LOG(4, LogTag, "downloadPath ------>" + downloadPath);
+			HttpURLConnection urlcon = null;
+			InputStream input = null;
+			RandomAccessFile out = null;
 			try {
 				URL url = new URL(strUrl);
-				HttpURLConnection urlcon = (HttpURLConnection)url.openConnection();
+				urlcon = (HttpURLConnection)url.openConnection();
 				urlcon.setConnectTimeout(30 * 1000);
 				urlcon.setReadTimeout(30 * 1000);
 				contentSize = (long)cInfo.getContentSize();
@@ -498,13 +507,13 @@ public class DownloadService2 extends Service{
 					return;
 				}
 				LOG.LOG(4, LogTag, "1");
-				InputStream input = urlcon.getInputStream();
+				input = urlcon.getInputStream();
 				// 在数据库中把状态设置为下载中
 				cInfo.setStatus(ContentInfo.DOWN_ING);
 				mDB.updateContentRecord(productGuid, "Status",ContentInfo.DOWN_ING);
 				byte []	buffer = new byte[4096];
 				// 获取下载的文件 如果不存在就创建
-				RandomAccessFile out = new RandomAccessFile(new File(downloadPath), "rwd");
+				out = new RandomAccessFile(new File(downloadPath), "rwd");
 				// 跳转到断点的位置
 				out.seek(breakpoint);
 				LOG.LOG(4, LogTag, "1");
@@ -576,6 +585,24 @@ public class DownloadService2 extends Service{
 			}catch (Exception e) {
 				downError(ContentInfo.DOWN_FAIL, "download error : " + getName(), e);
 				return;
+			}finally {
+				try {
+					if (input != null) {
+						input.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
+					if (out != null) {
+						out.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (urlcon != null) {
+					urlcon.disconnect();
+				}
 			}
 			//	执行到这里可能是因为意外中断/暂停/成功
 			long fileSize = FileDirectory.getFileSize(downloadPath);
@@ -589,17 +616,23 @@ public class DownloadService2 extends Service{
 					downError(ContentInfo.DOWN_FAIL, "download error : 下载完成的文件大小与contentsize不一致",null);
 				}
 			} else {
-				// A stopped thread saves its own breakpoint, progress and DOWN_PAUSE, leaves the
-				// pool, and posts to mHandler so a waiting item can start.
+				// A stopped thread saves its own breakpoint, progress and DOWN_PAUSE (DOWN_WAIT when
+				// a resume came in meanwhile), leaves the pool, and, if it was still in the pool,
+				// posts to mHandler so a waiting item can start.
 				cInfo.setBreakPoint(breakpoint+downlength);
 				cInfo.setProgress(progress);
-				cInfo.setStatus(ContentInfo.DOWN_PAUSE);
 				mDB.updateContentRecord(productGuid, "BreakPoint", cInfo.getBreakPoint());
 				mDB.updateContentRecord(productGuid, "Progress", progress);
-				mDB.updateContentRecord(productGuid, "Status",ContentInfo.DOWN_PAUSE);
-				threadPool.deleteThread(DownloadThread.this);
+				boolean inPool;
+				synchronized (threadPool) {
+					cInfo.setStatus(isResume ? ContentInfo.DOWN_WAIT : ContentInfo.DOWN_PAUSE);
+					mDB.updateContentRecord(productGuid, "Status",cInfo.getStatus());
+					inPool = threadPool.deleteThread(DownloadThread.this);
+				}
 				sendBroadCastToDownload(cInfo);
-				sendMsg(2);
+				if (inPool) {
+					sendMsg(2);
+				}
 			}
 		}
 		private void downError(int downStatus,String errorMessage,Exception e){
@@ -617,6 +650,7 @@ public class DownloadService2 extends Service{
 			if (cInfo.getStatus() == ContentInfo.DOWN_FAIL) {
 				wait_cInfos = mDB.getContentRecordByStatus(ContentInfo.DOWN_WAIT);
 				if (wait_cInfos == null || wait_cInfos.isEmpty()) {
+					DownloadListInfoUtils.updateDownloadStatus(cInfo, "2");
 					return;
 				}
 			}
@@ -689,8 +723,8 @@ public class DownloadService2 extends Service{
 	}
 	/**
 	 * This handler is created with the service on the main thread, so handleMessage and
-	 * startDownloadTask run there. Every paused, failed or finished thread posts here, which is
-	 * how waiting items move into a freed slot.
+	 * startDownloadTask run there. Every failed or finished thread, and each paused one still in
+	 * the pool, posts here, which is how waiting items move into a freed slot.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
