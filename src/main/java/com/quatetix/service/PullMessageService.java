@@ -19,7 +19,7 @@ import java.util.HashMap;
  */
 public class PullMessageService extends Service {
 	private static final String LogTag = "DownloadService2";
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	private boolean needGetToken = true;
 	private String TokenRspCode = null;
 
