@@ -37,7 +37,13 @@ public class DonateBookUtil {
 
 			InputStream is = HttpUtil.getInputStreamFromHttpPost(postUrl,
 					postxml);
-			sRspCode  = HttpUtil.getRspCode(is);
+			try {
+				sRspCode  = HttpUtil.getRspCode(is);
+			} finally {
+				if (is != null) {
+					is.close();
+				}
+			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
