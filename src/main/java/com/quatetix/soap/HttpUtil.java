@@ -57,7 +57,12 @@ public class HttpUtil {
 			File resultFile_tmp = FileDirectory.write2SDFromInput(fileDir,
 					fileName + "_tmp", is);
 			if (resultFile_tmp != null&&resultFile_tmp.exists()) {
-				rspCode =  getRspCode(new FileInputStream(resultFile_tmp));
+				FileInputStream fis = new FileInputStream(resultFile_tmp);
+				try {
+					rspCode =  getRspCode(fis);
+				} finally {
+					fis.close();
+				}
 				if(OK_RSPCODE.equals(rspCode)){					
 					// The path is plain concatenation, so fileDir must already end with a
 					// separator.
