@@ -55,11 +55,12 @@ public class MyWb_BasicInfoUtils {
 		if (repcode != null && repcode.equals("00000000")) {
 			File file = new File(parse.getTmpFilePath());
 			XmlPullParserFactory factory;
+			InputStream inStream = null;
 			try {
 				factory = XmlPullParserFactory.newInstance();
 				XmlPullParser xmlParser = factory.newPullParser();
 
-				InputStream inStream = new FileInputStream(file);
+				inStream = new FileInputStream(file);
 				xmlParser.setInput(inStream, "UTF-8");
 				int eventCode = xmlParser.getEventType();
 				String id = null;
@@ -192,6 +193,14 @@ public class MyWb_BasicInfoUtils {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (inStream != null) {
+					try {
+						inStream.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			// Runs whether or not parsing threw, since the catch above handles every exception.
 			if (file.exists()) {
