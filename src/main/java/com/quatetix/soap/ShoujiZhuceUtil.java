@@ -40,6 +40,7 @@ public class ShoujiZhuceUtil {
 		if(repCode != null && repCode.equals("00000000")){
 			File file = new File(pxf.getTmpFilePath());
 			XmlPullParserFactory factory;
+			InputStream inStream = null;
 			
 				
 				try {
@@ -53,7 +54,7 @@ public class ShoujiZhuceUtil {
 					XmlPullParser xmlParser = factory.newPullParser();
 					
 					
-					InputStream inStream = new FileInputStream(file);
+					inStream = new FileInputStream(file);
 					xmlParser.setInput(inStream, "UTF-8");
 					int eventCode = xmlParser.getEventType();
 					for (; eventCode != XmlPullParser.END_DOCUMENT; eventCode = xmlParser.next()) {
@@ -120,6 +121,14 @@ public class ShoujiZhuceUtil {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (inStream != null) {
+						try {
+							inStream.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				if(file.exists()){
 					file.delete();
