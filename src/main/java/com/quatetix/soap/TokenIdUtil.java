@@ -5,6 +5,7 @@ import com.quatetix.config.MyWbInfo;
 import com.quatetix.config.XHRD_CONSTANT;
 import com.quatetix.log.LOG;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -30,10 +31,11 @@ public class TokenIdUtil {
 	public static String getTokenId(){
 		String repcode = null;
 		XmlPullParserFactory factory;
+		InputStream inStream = null;
 		try {
 			factory = XmlPullParserFactory.newInstance();
 			XmlPullParser xmlParser = factory.newPullParser();
-			InputStream inStream = HttpUtil.getInputStreamFromHttpPost(httpUrl, getSoapContent());
+			inStream = HttpUtil.getInputStreamFromHttpPost(httpUrl, getSoapContent());
 			xmlParser.setInput(inStream, "UTF-8");
 			int eventCode = xmlParser.getEventType();
 			for (; eventCode != XmlPullParser.END_DOCUMENT; eventCode = xmlParser.next()) {
@@ -60,6 +62,14 @@ public class TokenIdUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(inStream != null){
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return repcode;
 	}
