@@ -7,6 +7,7 @@ import com.quatetix.utils.ParseXmlFather;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -42,12 +43,13 @@ public class WB_DongTaiPicUpUtil {
         if(repcode!=null&&repcode.equals("00000000")){
             String filename=xml.getTmpFilePath();
             File file = new File(filename);
+            InputStream stream = null;
 
             try {
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 XmlPullParser parser = factory.newPullParser();
 
-                InputStream stream = new FileInputStream(file);
+                stream = new FileInputStream(file);
                 parser.setInput(stream, "UTF-8");
                 int event;
                 event = parser.getEventType();
@@ -78,6 +80,14 @@ public class WB_DongTaiPicUpUtil {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             if (file.exists()) {
                 file.delete();
