@@ -8,6 +8,7 @@ import com.quatetix.utils.ParseXmlFatherNoFile;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -60,13 +61,14 @@ public class WB_GerenXinxiUtil {
         if (repcode != null && repcode.equals("00000000")) {
             String filename = xml.getTmpFilePath();
             File file = new File(filename);
+            InputStream stream = null;
 
             try {
                 XmlPullParserFactory factory = XmlPullParserFactory
                         .newInstance();
                 XmlPullParser parser = factory.newPullParser();
 
-                InputStream stream = new FileInputStream(file);
+                stream = new FileInputStream(file);
                 parser.setInput(stream, "UTF-8");
                 int event;
                 event = parser.getEventType();
@@ -120,6 +122,14 @@ public class WB_GerenXinxiUtil {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             if (file.exists()) {
                 file.delete();
