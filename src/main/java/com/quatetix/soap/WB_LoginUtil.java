@@ -54,6 +54,7 @@ public class WB_LoginUtil {
 			AccountBindInfo info=null;
 			String filename=xml.getTmpFilePath();
 			File file=new File(filename);
+			InputStream stream=null;
 			try {
 				// The bind flags are reset before parsing, so only platforms listed in this
 				// response end up marked as bound.
@@ -62,7 +63,7 @@ public class WB_LoginUtil {
 				ConfigInfo.setRenrenBind(false);
 				XmlPullParserFactory factory=XmlPullParserFactory.newInstance();
 				XmlPullParser parser=factory.newPullParser();
-				InputStream stream=new FileInputStream(file);
+				stream=new FileInputStream(file);
 				parser.setInput(stream, "UTF-8");
 				int event;
 				event=parser.getEventType();
@@ -143,6 +144,13 @@ public class WB_LoginUtil {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if(stream!=null){
+					try {
+						stream.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 			if(file.exists()){
 				file.delete();
