@@ -7,6 +7,7 @@ import com.quatetix.utils.ParseXmlFather;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -38,11 +39,12 @@ public class WB_TouxiangUtil {
 		// alone.
 		if(repCode!=null&&repCode.equals("00000000")){
 			File tmp = new File(pxf.getTmpFilePath());
+			InputStream in = null;
             try {
 				XmlPullParserFactory factory = XmlPullParserFactory
 						.newInstance();
 				XmlPullParser xmlParser = factory.newPullParser();
-				InputStream in = new FileInputStream(tmp);
+				in = new FileInputStream(tmp);
 				xmlParser.setInput(in, "UTF-8");
 				int evtType=xmlParser.getEventType();
 				while (evtType != XmlPullParser.END_DOCUMENT) {
@@ -77,6 +79,14 @@ public class WB_TouxiangUtil {
 				// Parse errors are only printed. repCode keeps its last value and the file is
 				// still deleted below.
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
             //删除临时文件
 			if(tmp.exists()){
