@@ -42,11 +42,12 @@ public class WB_WbInfoEditUtil {
 		String repCode = pxf.parse();
 		if(repCode!=null&&repCode.equals("00000000")){
 			File tmp = new File(pxf.getTmpFilePath());
+			InputStream in = null;
             try {
 				XmlPullParserFactory factory = XmlPullParserFactory
 						.newInstance();
 				XmlPullParser xmlParser = factory.newPullParser();
-				InputStream in = new FileInputStream(tmp);
+				in = new FileInputStream(tmp);
 
 				xmlParser.setInput(in, "UTF-8");
 				int evtType=xmlParser.getEventType();
@@ -76,6 +77,14 @@ public class WB_WbInfoEditUtil {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
             //删除临时文件
 			if(tmp.exists()){
