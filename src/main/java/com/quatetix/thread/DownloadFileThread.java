@@ -59,8 +59,7 @@ public class DownloadFileThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		// Gives this thread a message queue. Looper.loop() at the end keeps the thread alive after
-		// the result is posted, until its looper is quit.
+		// Gives this thread a message queue, which is quit once the result is posted.
 		Looper.prepare();
 
 		int rv = downloadFileString(m_sURL, m_sPath, m_sFileName);
@@ -72,7 +71,7 @@ public class DownloadFileThread extends Thread {
 			sendMsg(MESSAGE_DOWNLOAD_FILE_FAILED, null);
 		}
 
-		Looper.loop();
+		Looper.myLooper().quit();
 	}
 	/**
 	 * 下载文件到指定目录
@@ -110,9 +109,9 @@ public class DownloadFileThread extends Thread {
 			} else {
 				// 获取文件尺寸，比较下载文件是否完全
 				int length = urlConn.getContentLength();
-				// The download counts as complete only when the file size equals the declared
-				// Content-Length. getContentLength() gives -1 when that header is absent.
-				if (length != FileDirectory.getFileSize(sPath + sFileName)) {
+				// When Content-Length is declared, the download counts as complete only when the
+				// file size equals it. getContentLength() gives -1 when that header is absent.
+				if (length >= 0 && length != FileDirectory.getFileSize(sPath + sFileName)) {
 					LOG.LOG(4, LOGTAG, "下载不完全");
 					iRet = SW_DOWNLOAD_FILE_ERROR;
 				} else {
