@@ -168,7 +168,7 @@ public class Update extends Thread{
 				{
 					sendActivityMsg(MESSAGE_LATEST_APK);
 				}
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 			else
 			{
@@ -230,9 +230,10 @@ public class Update extends Thread{
 		VersionInfo pInfo = null;
 		m_lVersionInfoList = new ArrayList<VersionInfo>();
 		DocumentBuilderFactory domfac = DocumentBuilderFactory.newInstance();
+		InputStream in = null;
 		try{
 			domfac.newDocumentBuilder();
-			InputStream in = VersionUpdateUtil.getInput();
+			in = VersionUpdateUtil.getInput();
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();  
 			XmlPullParser xmlParser = factory.newPullParser();  
 			xmlParser.setInput(in,"UTF-8");
@@ -317,6 +318,16 @@ public class Update extends Thread{
 			rv = SW_GET_VERSIONINFO_ERROR;
 			sendMsg(SW_GET_VERSIONINFO_ERROR,"error");
 			sendActivityMsg(SW_GET_VERSIONINFO_ERROR);
+		}
+		finally{
+			if(in != null)
+			{
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return rv;
 	}
