@@ -81,7 +81,7 @@ public class DealFeed {
 							for(GoodsInfo myInfo:goodsInfos)
 							{
 								String match1 = "《"+myInfo.getGoodsName()+"》";
-								if(myName.equals(match1))
+								if(myName.equals(match1) && !myInfo.getGoodsId().equals("-1"))
 								{
 									HashMap<String, String> parms = new HashMap<String, String>();
 			        				parms.put("productId", myInfo.getGoodsId());
