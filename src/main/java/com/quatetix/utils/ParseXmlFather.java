@@ -61,6 +61,7 @@ public class ParseXmlFather {
 			// The stored token is cleared before logging in again.
 			ConfigInfo.setTokenId("");
 			if (parseCount <= 1) {
+				setLastTime();
 				rspCode = Login(httpUrl);
 				if((rspCode!=null) && rspCode.equals("00000000")){
 					// The new token replaces the contents of every <tokenId> element before the

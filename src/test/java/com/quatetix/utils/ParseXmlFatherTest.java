@@ -32,4 +32,16 @@ public class ParseXmlFatherTest extends AppTestBase {
 		assertNotEquals(oldToken, ConfigInfo.getTokenId());
 		assertTrue(server.tokens.contains(ConfigInfo.getTokenId()));
 	}
+
+	@Test
+	public void aTokenInvalidatedWithinTheLoginWindowIsFetchedAgain() {
+		server.addAccount("reader01", ConfigInfo.getPassWordMd5("secret1"), "读书人");
+		ConfigInfo.setLoginName("reader01");
+		ConfigInfo.setLoginPasswordMd5(ConfigInfo.getPassWordMd5("secret1"));
+		assertEquals("00000000", ParseXmlFather.Login(SplashUtil.getHttpUrl()));
+		server.expireTokens();
+
+		assertEquals("00000000", new ParseXmlFather(SplashUtil.getHttpUrl(), SplashUtil.getSoapContent(),
+				SplashUtil.getFieDir(), "Splash.xml", "test").parse());
+	}
 }
