@@ -45,7 +45,15 @@ public class ParseXmlFatherNoFile {
 				// Returns null when there is no response or no rspCode element.
 				return result;
 			}
-			rspCode = parseHeader(inputStream,tag);
+			try {
+				rspCode = parseHeader(inputStream,tag);
+			} finally {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			
 			if(rspCode==null){
 				LOG.LOG(4, tag, "解析返回报文头部错误"+TAG);
@@ -58,6 +66,7 @@ public class ParseXmlFatherNoFile {
 				// Only one re-login per instance. If login fails, Login's code is returned instead
 				// of TOKEN_INVALIAD.
 				if (parseCount <= 1) {
+					ParseXmlFather.setLastTime();
 					rspCode = ParseXmlFather.Login(httpUrl);
 					result = rspCode;
 					if((rspCode!=null) && rspCode.equals("00000000")){
