@@ -53,12 +53,15 @@ public class ResolvingErrCode {
 	 * 处理错误码
 	 */
 	public void dealRspCode(String rspCode, boolean showToast, String showString) {
-		// Routing uses only the first three characters; each handler parses the full code. A null
+		// Routing uses the first three characters, except that "103004" codes go to the 104
+		// handler; each handler parses the full code. A null
 		// code shows the busy message tagged [-1] instead of throwing. A null showString is
 		// concatenated as the text "null".
 		if (rspCode == null) {
 			showToast(rspCode, showToast, showString + "平台繁忙，请稍后重试"
 					+ "[-1]");
+		} else if (rspCode.startsWith("103004")) {
+			getDesStartWithFourTag(rspCode, showToast, showString);
 		} else if (rspCode.startsWith("101")) {
 			getDesStartWithFirstTag(rspCode, showToast, showString);
 		} else if (rspCode.startsWith("102")) {
