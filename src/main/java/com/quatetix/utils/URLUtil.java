@@ -281,6 +281,8 @@ public class URLUtil implements IURL {
 														.decode(value, "UTF-8"));
 											} catch (UnsupportedEncodingException e) {
 												e.printStackTrace();
+											} catch (NumberFormatException e) {
+												e.printStackTrace();
 											}
 											result.setPlatFormId(pId);
 										} else if (CLIP_TEXT.equals(key)) {
@@ -542,7 +544,7 @@ public class URLUtil implements IURL {
 		}
 		// addrParam entries follow the url parameter unencoded, so their values must not contain
 		// '&' or '='.
-		if(addrParam != null){
+		if(addrParam != null && realURL != null){
 			for (Map.Entry<String, String> entry : addrParam.entrySet()) {
 				realURL = realURL + "&" + entry.getKey() +"="+ entry.getValue();
 			}
