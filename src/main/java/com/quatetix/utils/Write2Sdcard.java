@@ -26,9 +26,13 @@ public class Write2Sdcard {
 				file.createNewFile();
 			}
 			// 读取文件
-			properties.load(new FileInputStream(file));
+			try (FileInputStream in = new FileInputStream(file)) {
+				properties.load(in);
+			}
 			properties.setProperty(key, value);
-			properties.store(new FileOutputStream(file), null);
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				properties.store(out, null);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -42,7 +46,9 @@ public class Write2Sdcard {
 		try {
 			File file = new File(filePath + fileName);
 			if (file.exists()) {
-				properties.load(new FileInputStream(file));
+				try (FileInputStream in = new FileInputStream(file)) {
+					properties.load(in);
+				}
 				tmpResult = properties.getProperty(key);
 			}
 		} catch (Exception e) {
