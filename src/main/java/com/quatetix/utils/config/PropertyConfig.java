@@ -21,8 +21,7 @@ public abstract class PropertyConfig {
      */
     protected PropertyConfig(String filename) {
         properties = new Properties();
-        try {
-            InputStream input = MyApplication.getInstance().getAssets().open(filename);
+        try (InputStream input = MyApplication.getInstance().getAssets().open(filename)) {
             properties.load(input);
         } catch (IOException e) {
             logger.warn("加载配置文件(" + filename + ")出错", e);
