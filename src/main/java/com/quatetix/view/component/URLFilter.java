@@ -52,12 +52,21 @@ import com.quatetix.view.weiba.SessionActivity;
 import com.quatetix.view.weiba.UserFeedListActivity;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 /** URL过滤器 */
 public class URLFilter implements IURL {
 	private static final String TAG = URLFilter.class.getName();
 	private static final LOG logger = LOG.getLogger(TAG);
+
+	private static String enc(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (Exception e) {
+			return "";
+		}
+	}
 
 	private static void addView(AbstractHeadView headView,
 			AbstractBottomView bottomView, LinearLayout head,
@@ -230,10 +239,10 @@ public class URLFilter implements IURL {
 					e.printStackTrace();
 					v8Ico="";
 				}
-				// The decoded icon and user fields are appended without re-encoding and go after
-				// the page's redirect URL. For example, a failed decode with user 42 named abc
+				// The decoded icon and user fields are URL-encoded and go after the page's
+				// redirect URL. For example, a failed decode with user 42 named abc
 				// gives "&from=V&v8Id=42&v8Name=abc&v8Ico=".
-				parameter="&from=V"+"&v8Id="+MyWbInfo.getV8Id()+"&v8Name="+MyWbInfo.getV8Name()+"&v8Ico="+v8Ico;
+				parameter="&from=V"+"&v8Id="+enc(MyWbInfo.getV8Id())+"&v8Name="+enc(MyWbInfo.getV8Name())+"&v8Ico="+enc(v8Ico);
 				break;
 			}
 			case 72: {
@@ -420,7 +429,7 @@ public class URLFilter implements IURL {
 					it.setClass(activity, UploadMessageActivity.class);
 					it.putExtra("MessageType", 2);
 					it.putExtra("atTa", urlResult.getV8Name());
-					it.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+					it.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					// Request code 11 identifies the result of this message page.
 					activity.startActivityForResult(it, 11);
 					isStarted = false;
