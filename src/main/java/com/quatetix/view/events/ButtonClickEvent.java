@@ -126,7 +126,7 @@ public class ButtonClickEvent implements View.OnClickListener, IButtomButtonId,I
                 try{
                     MyActivity _activity = activity;
                     Intent intent = new Intent();
-                    intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     intent.setClass(activity, SessionActivity.class);
                     intent.putExtra("SenderId",_activity.getExtraData("v8Id"));// 发送给谁
                     intent.putExtra("V8NickName",_activity.getExtraData("v8Name"));// 发送给谁
@@ -292,7 +292,7 @@ public class ButtonClickEvent implements View.OnClickListener, IButtomButtonId,I
                 try{
                     MyActivity _activity = activity;
                     Intent uploadIntent = new Intent();
-                    uploadIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                    uploadIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     uploadIntent.setClass(activity, UploadMessageActivity.class);
                     uploadIntent.putExtra("v8Id",_activity.getExtraData("v8Id"));
                     uploadIntent.putExtra("MessageType", 9);
