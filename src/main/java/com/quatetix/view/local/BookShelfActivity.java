@@ -191,13 +191,6 @@ public class BookShelfActivity extends MyActivity {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 
-		ArrayList<ContentInfo> tmpInfos;
-		if (currentShow == quanBu)
-			tmpInfos = quanBuInfos;
-		else if (currentShow == showZuiJInLiuLan)
-			tmpInfos = liulanInfos;
-		else
-			tmpInfos = xiazaiInfos;
 		AdapterView.AdapterContextMenuInfo Info = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
 		int index = Info.position - 1;
@@ -215,11 +208,11 @@ public class BookShelfActivity extends MyActivity {
 										Log.i("ItmeClick", "before delete content");
 										FileDirectory.deleteFiles(db,
 												cInfo.getProductName());
-										db.deleteContentRecords(cInfo
-												.getProductName());
 										ArrayList<ContentInfo> infos = db
 												.getContentInfosByZuiJinLiuLan(cInfo
 														.getProductName());
+										db.deleteContentRecords(cInfo
+												.getProductName());
 										if (infos != null && infos.size() > 0) {
 											for (ContentInfo inf : infos) {
 												if ((inf.getStatus() != ContentInfo.DOWN_WAIT)
@@ -895,9 +888,9 @@ public class BookShelfActivity extends MyActivity {
 			listView.removeFooter(false);
 			switch (result) {
 				case Update_OK:
-				case Update_Fail:
 					initListView(); // 初始化适配器
 					break;
+				case Update_Fail:
 
 				default:
 					break;
