@@ -456,7 +456,9 @@ public class DuoBenActivity extends MyActivity {
 				info.setIsDirectory(contentInfos.get(index).getIsDirectory());
 				info.setProductName(contentInfos.get(index).getProductName());
 				contentInfos.set(index, info);
-				adapter.setInfoList(contentInfos);
+				if (adapter != null) {
+					adapter.setInfoList(contentInfos);
+				}
 			}
 			sendMsg(22, info);
 		}
