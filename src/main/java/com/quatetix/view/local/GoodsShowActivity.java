@@ -11,6 +11,7 @@ import com.quatetix.adapter.local.GoodsShowAdapter;
 import com.quatetix.myactivity.MyActivity;
 import com.quatetix.myview.HeadView;
 
+import java.util.Arrays;
 import java.util.Iterator;
 
 import org.json.JSONObject;
@@ -41,8 +42,8 @@ public class GoodsShowActivity extends MyActivity{
 			JSONObject jObject = new JSONObject(json);
 			Iterator<String> iKeys = jObject.keys();
 			keys = new String[jObject.length()];
-			// Sized to all keys, but the coupon key is skipped, so when it is present the last
-			// slot stays null. For example, four keys give three rows and one null.
+			// Sized to all keys, but the coupon key is skipped, so the array is trimmed to the
+			// filled rows after the loop. For example, four keys give three rows.
 			values = new String[jObject.length()];
 			int i =0;
 			while (iKeys.hasNext()) {
@@ -55,6 +56,7 @@ public class GoodsShowActivity extends MyActivity{
 				values[i] = key + ":" + jObject.getString(key) ;
 				i++;
 			}
+			values = Arrays.copyOf(values, i);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

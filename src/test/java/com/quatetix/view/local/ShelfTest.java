@@ -190,6 +190,7 @@ public class ShelfTest extends AppTestBase {
 		assertEquals(GoodsShowActivity.class.getName(), show.getComponent().getClassName());
 		GoodsShowActivity goods = Robolectric.buildActivity(GoodsShowActivity.class, show).setup().get();
 		assertEquals("优惠券号码:A123", ((android.widget.TextView) goods.findViewById(R.id.goodsnum)).getText().toString());
+		assertEquals(1, ((android.widget.ListView) goods.findViewById(R.id.listview)).getAdapter().getCount());
 
 		ContentInfo book = item("G10", "大学", "大学", "1", 1, ContentInfo.DOWN_DONE);
 		new Utils().openFile(host, book);
