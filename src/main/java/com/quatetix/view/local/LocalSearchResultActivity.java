@@ -106,7 +106,9 @@ public class LocalSearchResultActivity extends MyActivity {
 				info.setIsDirectory(contentInfos.get(index).getIsDirectory());
 				info.setProductName(contentInfos.get(index).getProductName());
 				contentInfos.set(index, info);
-				adapter.setInfoList(contentInfos);
+				if (adapter != null) {
+					adapter.setInfoList(contentInfos);
+				}
 			}
 
 			sendMsg(22, info);
@@ -425,7 +427,9 @@ public class LocalSearchResultActivity extends MyActivity {
 				break;
 		
 			case 22: {
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 				break;
 			default:
