@@ -57,6 +57,7 @@ public class LoginActivity extends MyActivity implements Constant {
 	private ImageView tencentLogin;
 
 	private ProgressDialog pDialog;
+	private boolean mTokenRetried;
 	private static final int OK_REGISTER = 102;
 	private static final int FAIL_REGISTER = 103;
 	private static final int TOKENID_INVALID = 104;
@@ -148,8 +149,14 @@ public class LoginActivity extends MyActivity implements Constant {
 						"登录失败");
 				break;
 			case TOKENID_INVALID:
-				LoginThread loginThread = new LoginThread();
-				loginThread.start();
+				if (!mTokenRetried) {
+					mTokenRetried = true;
+					LoginThread loginThread = new LoginThread();
+					loginThread.start();
+					return;
+				}
+				new ResolvingErrCode(context).dealRspCode((String) msg.obj,
+						true, "登录失败");
 				break;
 			case NET_ERROE:
 				ConfigInfo.setTagLogin(1);
@@ -326,6 +333,7 @@ public class LoginActivity extends MyActivity implements Constant {
 				String[] firstElements = { "loginName", "password" };
 				String[] firstValues = { mLoginName, mLoginPassword_MD5 };
 				mLogUtil = new WB_LoginUtil(firstElements, firstValues);
+				mTokenRetried = false;
 
 				LoginThread loginThread = new LoginThread();
 				loginThread.start();
