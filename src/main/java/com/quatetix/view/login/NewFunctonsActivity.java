@@ -62,6 +62,8 @@ public class NewFunctonsActivity extends MyActivity {
 				Intent intent = new Intent(this, HomeActivity.class);
 				startActivity(intent);
 				finish();
+				ConfigInfo.setHasUpdated(false);
+				ConfigInfo.setLastVersion(currentVersion);
 				return;
 			}
 			dector = new GestureDetector(this, getstureListener);
@@ -117,7 +119,9 @@ public class NewFunctonsActivity extends MyActivity {
 				image.setImageBitmap(bitmaps.get(currentIndex));
 			} else if (e1.getX() - e2.getX() > 30) {
 				currentIndex++;
-				if (currentIndex == bitmaps.size()) {
+				if (currentIndex > bitmaps.size()) {
+					currentIndex = bitmaps.size();
+				} else if (currentIndex == bitmaps.size()) {
 					goToSplash();
 					finish();
 				} else {
