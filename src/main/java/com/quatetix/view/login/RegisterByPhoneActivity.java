@@ -113,6 +113,7 @@ public class RegisterByPhoneActivity extends MyActivity implements Constant{
 	private String YiQiWenHao;
 
 	private ShoujiZhuceUtil mUtils;
+	private boolean tokenRetried = false;// tokenId失效后是否已重新注册
 
 	private QuatetixDialog quatetixDialog;
 	private Utils utils;
@@ -425,6 +426,7 @@ public class RegisterByPhoneActivity extends MyActivity implements Constant{
 				}
 
 				mUtils = new ShoujiZhuceUtil(parament, values);
+				tokenRetried = false;
 
 				new RegisterThread().start();
 
@@ -705,7 +707,13 @@ public class RegisterByPhoneActivity extends MyActivity implements Constant{
 
 			case TOKENID_INVALID:
 
-				new RegisterThread().start();
+				if (!tokenRetried) {
+					tokenRetried = true;
+					new RegisterThread().start();
+					return;
+				}
+				Toast.makeText(RegisterByPhoneActivity.this, "注册失败，请稍候再试",
+						Toast.LENGTH_SHORT).show();
 				break;
 
 			case NET_ERROE:
@@ -718,6 +726,13 @@ public class RegisterByPhoneActivity extends MyActivity implements Constant{
 
 			case NameIsUsed:
 				quatetixDialog.createDialogOneButton("唉呀呀.....","该号码已被人注册了！",null);
+				break;
+
+			case NET_ERROR:
+
+				Toast.makeText(RegisterByPhoneActivity.this, "网络异常，请稍候再试",
+						Toast.LENGTH_SHORT).show();
+
 				break;
 
 			case chechNameError:
