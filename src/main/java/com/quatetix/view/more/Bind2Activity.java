@@ -75,11 +75,11 @@ public class Bind2Activity extends MyActivity {
 	private final int RENREN_REQUESTCODE=2;
 
 	/**
-	 * Set only on the Tencent and Renren paths before work starts. The handler reads it to tell
-	 * bind results from unbind results. Tencent and Renren share it, so the last click decides how
-	 * a result is shown.
+	 * Set only on the Tencent path before work starts. The handler reads it to tell
+	 * bind results from unbind results. Renren keeps its own value in renrenType.
 	 */
 	private int type;// 1:绑定2:解除绑定
+	private int renrenType;// 1:绑定2:解除绑定
 	private ProgressDialog pDialog;
 
 	String s;
@@ -240,12 +240,12 @@ public class Bind2Activity extends MyActivity {
 				System.out.println("isBind2Renren = "+isBind2Renren);
 				if (isBind2Renren) {
 					
-					type = 2;
+					renrenType = 2;
 					RenrenUtil renrenUtil = new RenrenUtil(activity,handler);
 					renrenUtil.work(2);
 					System.out.println("已经绑定，正在解除绑定");
 				}else {
-					type = 1;
+					renrenType = 1;
 					//绑定到人人网
 					String oauth_token_array[] = RenrenTokenStore.fetch(activity);
 
@@ -372,7 +372,7 @@ public class Bind2Activity extends MyActivity {
 			case Renren_OK:
 				
 				//type为1:表示绑定
-				if (type==1) {
+				if (renrenType==1) {
 					
 					boolean isBindRenren = ConfigInfo.getRenrenBind();
 					if (isBindRenren) {
@@ -393,7 +393,7 @@ public class Bind2Activity extends MyActivity {
 				
 			case Renren_Fail:
 				
-				if (type==1) {
+				if (renrenType==1) {
 					rspCode = (String) msg.obj;
 					new ResolvingErrCode(Bind2Activity.this).dealRspCode(rspCode,
 							true, "绑定人人网失败:");
