@@ -153,6 +153,7 @@ public class SearchResultActivity extends MyActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isUpdating = true ;
 			// showDialog is one-shot. Only searches started from onCreate or the search button
 			// show the dialog, while pull-to-refresh and the footer do not.
 			if(showDialog){
@@ -214,7 +215,6 @@ public class SearchResultActivity extends MyActivity {
 			// failures.
 			pdDialog.dismiss();
 			isUpdating = false ;
-			listView.removeFooter(false);
 		}
 		
 	}
