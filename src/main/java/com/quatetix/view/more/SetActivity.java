@@ -93,6 +93,7 @@ public class SetActivity extends MyActivity {
 				  
 				  // The dialog opens on the stored flag. A tap only changes isUpdate, and the
 				  // value is persisted only by the confirm button.
+				  isUpdate = ConfigInfo.getFlagUpdate();
 				  new AlertDialog.Builder(activity).setTitle("软件更新设置").setSingleChoiceItems(choices, 
 					        ConfigInfo.getFlagUpdate(), new DialogInterface.OnClickListener() { 
 					       
@@ -142,6 +143,7 @@ public class SetActivity extends MyActivity {
 			case R.id.settings_button3:
 				  
 				  // The count at the selected position is what gets stored. Choosing "2" stores 2.
+				  xiazaiCount = ConfigInfo.getFlagCount();
 				  new AlertDialog.Builder(activity).setTitle("下载任务数量设置").setSingleChoiceItems(counts, 
 					        ConfigInfo.getFlagCount() - 1, new DialogInterface.OnClickListener() { 
 					       
