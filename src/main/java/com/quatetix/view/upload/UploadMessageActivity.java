@@ -510,7 +510,7 @@ public class UploadMessageActivity extends MyActivity {
 						case 7:
 							Intent dataIntent3=new Intent();
 							dataIntent3.putExtra("Message", content);
-							setResult(RESULT_OK);
+							setResult(RESULT_OK,dataIntent3);
 							finish();
 							break;
 						case 8:
@@ -587,7 +587,7 @@ public class UploadMessageActivity extends MyActivity {
 				Uri uri= data.getData();
 				String[] proj = {MediaStore.Images.Media.DATA};
 				Cursor actualimagecursor = managedQuery(uri,proj,null,null,null);
-				actualimagecursor.moveToFirst();
+				if(actualimagecursor!=null) actualimagecursor.moveToFirst();
 				ContentResolver cr = this.getContentResolver();
 
 				try {
@@ -596,19 +596,27 @@ public class UploadMessageActivity extends MyActivity {
 					InputStream in = cr.openInputStream(uri);
 					int ch;
 					
-					ch = in.available();
+					ch = 0;
+					byte[] buf = new byte[8192];
+					int n;
+					while(ch <= 2*1024*1024 && (n = in.read(buf)) != -1) ch += n;
+					in.close();
 					LOG.LOG(Log.INFO, LOGTAG, "the upload img size is " +ch);
-					// The limit is 2*1024*1024 = 2097152 bytes, measured with available() on a
-					// freshly opened stream.
+					// The limit is 2*1024*1024 = 2097152 bytes, measured by reading a freshly
+					// opened stream.
 					if(ch <= 2*1024*1024)
 					{
 						// A second stream is opened for decoding; the first one was only used to
 						// read the size.
-						Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
-						mBm = bitmapUtil(bitmap);
-						pDialog.setMessage("正在上传图片...");
-						pDialog.show();
-						new UploadImgThread(mBm, handler).start();
+						InputStream in2 = cr.openInputStream(uri);
+						Bitmap bitmap = BitmapFactory.decodeStream(in2);
+						in2.close();
+						if(bitmap != null){
+							mBm = bitmapUtil(bitmap);
+							pDialog.setMessage("正在上传图片...");
+							pDialog.show();
+							new UploadImgThread(mBm, handler).start();
+						}
 					}
 					else
 					{
@@ -630,14 +638,19 @@ public class UploadMessageActivity extends MyActivity {
 					int ch;
 					
 					ch = in.available();
+					in.close();
 					LOG.LOG(Log.INFO, LOGTAG, "the upload img size is " +ch);
 					if(ch <= 2*1024*1024)
 					{
-						Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
-						mBm = bitmapUtil(bitmap);
-						pDialog.setMessage("正在上传图片...");
-						pDialog.show();
-						new UploadImgThread(mBm, handler).start();
+						InputStream in2 = cr.openInputStream(uri);
+						Bitmap bitmap = BitmapFactory.decodeStream(in2);
+						in2.close();
+						if(bitmap != null){
+							mBm = bitmapUtil(bitmap);
+							pDialog.setMessage("正在上传图片...");
+							pDialog.show();
+							new UploadImgThread(mBm, handler).start();
+						}
 					}
 					else
 					{
