@@ -353,7 +353,7 @@ public class EditPersionalInfoActivity extends MyActivity {
 				// leaves the cached profile unchanged.
 				MyWbInfo.setV8Name(mMyWbName);
 				MyWbInfo.setV8Sign(mMyWbSign);
-				MyWbInfo.setV8NickName(mMyTrueName);
+				MyWbInfo.setV8NickName(mMyWbName);
 
 				setResult(RESULT_OK);
 				finish();
@@ -522,7 +522,7 @@ public class EditPersionalInfoActivity extends MyActivity {
 
 					// / 校验微吧名
 					// 如未改名字放行
-					if (oldName.equals(mMyWbName)) {
+					if (mMyWbName.equals(oldName)) {
 						sendMsg(checkNameOk);
 					} else {
 						new CheckV8NameTread(mMyWbName).start();
@@ -638,7 +638,7 @@ public class EditPersionalInfoActivity extends MyActivity {
 					sendMsg(OK_WbInfoEdit);
 				else if ("10100003".equals(rspCode)) {
 					TokenIdUtil.getTokenId();
-					sendMsg(TOKENID_InValid);
+					sendMsg(FAIL_WbInfoEdit, rspCode);
 				} else
 					sendMsg(FAIL_WbInfoEdit, rspCode);
 			} else {
