@@ -71,6 +71,7 @@ public class GoodsReviewActivity extends MyActivity {
 	private boolean                    isRefresh           = false;//是否刷新
 	private ArrayList<UserFeedInfo>    feedInfos           = new ArrayList<UserFeedInfo>();//得到更新信息
 	private int                        feedFstPostion      = 1;//listview的第一个出现的item的编号
+	private boolean                    isNetLoaded         = false;//服务器列表是否已取得
 
 	private final int                  REQUESTCODE_FABUPINGLUN = 11;//发表评论onActivityResult的标记
 
@@ -170,6 +171,7 @@ public class GoodsReviewActivity extends MyActivity {
 
 	public void onDestroy() {
 
+		pdDialog.dismiss();
 		super.onDestroy();
 	}
 
@@ -223,6 +225,7 @@ public class GoodsReviewActivity extends MyActivity {
 				break;
 			case PIC_OK://所有图片下载完毕并更新UI
 				// Rebuilds the adapter so downloaded pictures show, and leaves the dialog alone.
+				feedFstPostion = listView.getFirstVisiblePosition();
 				initListView();
 				break;
 			}
@@ -272,11 +275,13 @@ public class GoodsReviewActivity extends MyActivity {
 			super.run();
 			// Posts Update_OK only when the cached file holds at least one entry; otherwise the
 			// list stays empty until RefreshTask finishes.
-			if (new File(feedUtils.getFilePath()).exists()) {//判断文件是否存在
+			synchronized (feedUtils) {
+			if (!isNetLoaded && new File(feedUtils.getFilePath()).exists()) {//判断文件是否存在
 				feedInfos = feedUtils.getUserFeedList();
 				if (feedInfos.size() > 0) {
 					new SendMessage(mHandler).sendMsg(Update_OK, null);
 				}
+			}
 			}
 		}
 
@@ -316,14 +321,17 @@ public class GoodsReviewActivity extends MyActivity {
 					feedUtils.getUserFeedSoapContent(mStart, mEnd),
 					feedUtils.getFileDir(), feedUtils.getFileName(), LOGTAG);
 
-			String resultCode = parseXmlFather.parse();
 			int result;
-			// "00000000" is the only result code treated as success.
-			if ("00000000".equals(resultCode)) {
-				result = Update_OK;
-				feedInfos = feedUtils.getUserFeedList();
-			} else {
-				result = Update_Fail;
+			synchronized (feedUtils) {
+				String resultCode = parseXmlFather.parse();
+				// "00000000" is the only result code treated as success.
+				if ("00000000".equals(resultCode)) {
+					result = Update_OK;
+					feedInfos = feedUtils.getUserFeedList();
+					isNetLoaded = true;
+				} else {
+					result = Update_Fail;
+				}
 			}
 
 			return result;
@@ -338,9 +346,9 @@ public class GoodsReviewActivity extends MyActivity {
 			LOG.LOG(4, LOGTAG, "执行结果是:" + result);
 			listView.onRefreshComplete();
 			listView.onFooterComplete();
-			// 20 matches the first request size (mEnd - mStart + 1 = 20); below that the list is
-			// treated as short for the footer.
-			if (feedInfos.size() < 20) {
+			// Below the current request size (mEnd - mStart + 1) the list is treated as short
+			// for the footer.
+			if (feedInfos.size() < mEnd - mStart + 1) {
 				listView.removeFooter(false);
 			} else {
 				listView.removeFooter(true);
