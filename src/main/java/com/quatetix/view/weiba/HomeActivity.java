@@ -229,6 +229,7 @@ public class HomeActivity extends MyActivity {
 			intentLogin.setClass(activity, LoginActivity.class);
 			intentLogin.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intentLogin);
+			finish();
 			return;
 		}
 		
@@ -607,6 +608,9 @@ public class HomeActivity extends MyActivity {
 		
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// Set on the UI thread and cleared only in onPostExecute; refresh requests that
+			// see it set show a toast instead of starting a second task.
+			isUpdating = true;
 			if (isRefresh){
 				if (!pdDialog.isShowing()){
 					pdDialog.show();
@@ -628,9 +632,6 @@ public class HomeActivity extends MyActivity {
 
 		protected Integer doInBackground(Integer... start) {
 			LOG.LOG(4, LOGTAG,"启动线程，读取数据并初始化UI");
-			// Set on the worker thread and cleared only in onPostExecute; refresh requests that
-			// see it set show a toast instead of starting a second task.
-			isUpdating = true;
 			String rspCode;
 			int flag = -1;
 			ParseXmlFather parseXmlFather;
