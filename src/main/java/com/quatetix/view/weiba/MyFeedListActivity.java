@@ -251,7 +251,11 @@ public class MyFeedListActivity extends MyActivity {
 				isRefresh = true;
 				new RefreshTask().execute(mStart, mEnd);
 				break;
+			case Update_Fail:
+				new ResolvingErrCode(activity).dealRspCode((String) msg.obj, true, "更新动态失败:");
+				break;
 			case Delete_Fail:
+				pdDialog.dismiss();
 				// For a failed delete, obj is read as the response code string, which
 				// ResolvingErrCode turns into a message.
 				String rsp=(String)msg.obj;
@@ -274,7 +278,9 @@ public class MyFeedListActivity extends MyActivity {
 			if (file.exists()) {
 				// Shows the cached list from disk before the network result arrives. An empty
 				// cache posts nothing, so the progress dialog stays up until RefreshTask finishes.
-				feedInfos = feedUtils.getUserFeedList();
+				synchronized (feedUtils) {
+					feedInfos = feedUtils.getUserFeedList();
+				}
 				if (feedInfos.size() > 0) {
 					SendMessage sendMessage = new SendMessage(mHandler);
 					sendMessage.sendMsg(Update_OK, null);
@@ -317,6 +323,7 @@ public class MyFeedListActivity extends MyActivity {
 			Integer result = -1;
 			// 首先发送异步请求数据
 			if (currentShow == ShowFeed) {
+				synchronized (feedUtils) {
 				ParseXmlFather parseXmlFather = new ParseXmlFather(
 						UserFeedListInfoUtils.httpUrl,
 						feedUtils.getUserFeedSoapContent(mStart, mEnd),
@@ -333,6 +340,7 @@ public class MyFeedListActivity extends MyActivity {
 					result = Update_Fail;
 				}
 
+				}
 			} else if (currentShow == ShowAt) {
 				String getFeedDate = ConfigInfo.getLatFeedAtDate();
 				// If no date is stored, or it is "0", no request is made. onPostExecute still runs
@@ -393,9 +401,9 @@ public class MyFeedListActivity extends MyActivity {
 			LOG.LOG(4, LOGTAG, "执行结果是:" + result);	
 			listView.onRefreshComplete();
 			listView.onFooterComplete();
-			// The footer stays only when at least 20 feeds came back. This matches the initial
-			// page size of mEnd = 20; fewer rows means there is nothing more to page in.
-			if (feedInfos.size() < 20) {
+			// The footer stays only when at least mEnd feeds came back; fewer rows means there
+			// is nothing more to page in.
+			if (feedInfos.size() < mEnd) {
 				listView.removeFooter(false);
 			} else {
 				listView.removeFooter(true);
@@ -461,7 +469,9 @@ public class MyFeedListActivity extends MyActivity {
 
 	// 将消息信息添加到listview里
 	private void initListView() {
-		adapter = new HomeDongTaiAdapter(activity, feedInfos);
+		final ArrayList<UserFeedInfo> shownInfos = currentShow == ShowAt ? atInfos
+				: (currentShow == ShowReply ? replyInfos : feedInfos);
+		adapter = new HomeDongTaiAdapter(activity, shownInfos);
 		listView.setAdapter(adapter);
 		// 取之前保存的值
 		listView.setSelection(feedFstPostion);
@@ -473,7 +483,7 @@ public class MyFeedListActivity extends MyActivity {
 				LOG.LOG(4, LOGTAG, "the click item is " + position);
 				// listview 头部占第一个位置
 				if (position - 1 >= 0) {
-					UserFeedInfo info = feedInfos.get(position - 1);
+					UserFeedInfo info = shownInfos.get(position - 1);
 					Intent intent = new Intent();
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					intent.putExtra("UserFeed", info);
@@ -510,6 +520,9 @@ public class MyFeedListActivity extends MyActivity {
 		// Row 0 of the list is the header, so the menu position is shifted down by one to index
 		// feedInfos. Long-pressing the third visible feed (position 3) deletes feedInfos[2].
 		final int index = menuInfo.position - 1;
+		if (currentShow != ShowFeed || index < 0 || index >= feedInfos.size()) {
+			return super.onContextItemSelected(item);
+		}
 		new AlertDialog.Builder(this)
 				.setTitle("注意")
 				.setMessage("确定要删除这条动态?")
@@ -520,6 +533,7 @@ public class MyFeedListActivity extends MyActivity {
 									int which) {
 								UserFeedInfo info=feedInfos.get(index);
 								pdDialog.setMessage("正在删除动态...");
+								pdDialog.show();
 								DeleteDongTaiThread thread=new DeleteDongTaiThread(info, mHandler);
 								thread.start();
 								// 退出对话框
