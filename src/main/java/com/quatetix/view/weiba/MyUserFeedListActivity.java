@@ -187,7 +187,11 @@ public class MyUserFeedListActivity extends MyActivity {
 				isRefresh = true;
 				new RefreshTask().execute(mStart, mEnd);
 				break;
+			case Update_Fail:
+				new ResolvingErrCode(activity).dealRspCode((String) msg.obj, true, "获取动态失败:");
+				break;
 			case Delete_Fail:
+				pdDialog.dismiss();
 				String rsp = (String) msg.obj;
 				new ResolvingErrCode(activity).dealRspCode(rsp, true, "删除动态失败:");
 				break;
@@ -387,6 +391,7 @@ public class MyUserFeedListActivity extends MyActivity {
 					// 删除动态
 					UserFeedInfo feedInfo = feedInfos.get(index);
 					pdDialog.setMessage("正在删除动态...");
+					pdDialog.show();
 					new DeleteDongTaiThread(feedInfo, mHandler).start();
 					dialog.dismiss();
 				}
@@ -490,7 +495,7 @@ public class MyUserFeedListActivity extends MyActivity {
 			Object am = activityManagerNative.getMethod("getDefault").invoke(
 					activityManagerNative);
 			am.getClass().getMethod("stopAppSwitches").invoke(am);
-			am.getClass().getMethod("closeSystemDialogs").invoke(am, (Object[]) null);
+			am.getClass().getMethod("closeSystemDialogs", String.class).invoke(am, (String) null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -511,6 +516,7 @@ public class MyUserFeedListActivity extends MyActivity {
 			switch (currentShow) {
 			case ShowFeed:
 				if (feedUtils != null) {
+					synchronized (feedUtils) {
 					// 判断文件是否存在
 					if (new File(feedUtils.getFilePath()).exists()) {
 						// 从文件中读出信息
@@ -520,6 +526,7 @@ public class MyUserFeedListActivity extends MyActivity {
 									+ feedInfos.size());
 						}
 						send.sendMsg(Update_OK, null);
+					}
 					}
 				}
 				break;
@@ -565,6 +572,7 @@ public class MyUserFeedListActivity extends MyActivity {
 			int status = -1;
 			ParseXmlFather parseXmlFather = null;
 			if (currentShow == ShowFeed) {
+				synchronized (feedUtils) {
 				parseXmlFather = new ParseXmlFather(UserFeedListInfoUtils.httpUrl, 
 						feedUtils.getUserFeedSoapContent(mStart, mEnd), feedUtils.getFileDir(),
 						feedUtils.getFileName(), "MyUserFeedListActivity");
@@ -577,6 +585,7 @@ public class MyUserFeedListActivity extends MyActivity {
 				} else {
 					sendMsg(Update_Fail, rspCode);
 					status = Update_Fail;
+				}
 				}
 			} else if (currentShow == ShowAt) {
 				String latGetFeedDate = ConfigInfo.getLatFeedAtDate();
