@@ -269,8 +269,8 @@ public class RelationActivity extends MyActivity
 		new GetInfosThread().start();//读取缓存文件中的列表内容
 		// onPreExecute reads this flag and clears it, so only this load shows the progress dialog.
 		// Pull and footer refreshes never set it and run without the dialog.
+		// The network task is started by GetInfosThread once the cache has been read.
 		isRefresh = true;
-		new RefreshTask().execute(mStart,mEnd);//更新信息列表
 		
 	}
 	/**
@@ -332,6 +332,14 @@ public class RelationActivity extends MyActivity
 			default:
 				break;
 			}
+			handler.post(new Runnable() 
+			{
+				@Override
+				public void run() 
+				{
+					new RefreshTask().execute(mStart,mEnd);//更新信息列表
+				}
+			});
 		}
 	}
 	/**
