@@ -94,6 +94,7 @@ public class SessionActivity extends MyActivity {
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			finish();
+			return;
 		}
 		// 设置
 		ConfigInfo.setIsSession(true);
@@ -155,13 +156,16 @@ public class SessionActivity extends MyActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		ConfigInfo.setIsSession(true);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// Pairs with the registerReceiver call at the end of onCreate.
-		unregisterReceiver(newMessageListener);
+		if (listView != null) {
+			unregisterReceiver(newMessageListener);
+		}
 	}
 
 	@Override
@@ -235,7 +239,7 @@ public class SessionActivity extends MyActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Mirrors setIsSession(true) in onCreate.
+		// Mirrors setIsSession(true) in onResume.
 		ConfigInfo.setIsSession(false);
 	}
 
