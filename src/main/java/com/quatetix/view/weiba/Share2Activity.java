@@ -122,6 +122,8 @@ public class Share2Activity extends MyActivity {
 					tencentCheckBox.setChecked(false);
 				} else if (sinaRsp.equals(rsp)) {
 					sinaCheckBox.setChecked(false);
+				} else if (renrenRsp.equals(rsp)) {
+					renrenCheckBox.setChecked(false);
 				}
 				break;
 			}
@@ -135,10 +137,11 @@ public class Share2Activity extends MyActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result code 0 is RESULT_CANCELED. Only the tencent request is handled here; a renren
-		// result changes nothing.
+		// Result code 0 is RESULT_CANCELED. A cancelled tencent or renren request unticks its box.
 		if (requestCode == REQUESTCODE && resultCode == 0) {
 			sendMsg(Auth_Cancel, tencentRsp);
+		} else if (requestCode == RENREN_REQUESTCODE && resultCode == 0) {
+			sendMsg(Auth_Cancel, renrenRsp);
 		}
 	}
 
