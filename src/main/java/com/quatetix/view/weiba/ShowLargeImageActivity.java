@@ -51,6 +51,7 @@ public class ShowLargeImageActivity extends MyActivity implements
 	private ImageButton bigButton;
 	private DisplayMetrics dm;
 	private boolean isTouch = true;
+	private boolean destroyed = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceStateBundle) {
@@ -170,6 +171,10 @@ public class ShowLargeImageActivity extends MyActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
+		if (pDialog != null && pDialog.isShowing()) {
+			pDialog.dismiss();
+		}
 		// Frees the decoded pixels at once rather than waiting for collection.
 		if (mBm != null) {
 			mBm.recycle();
@@ -185,6 +190,9 @@ public class ShowLargeImageActivity extends MyActivity implements
 		// download thread.
 		@Override
 		public void handleMessage(Message msg) {
+			if (destroyed) {
+				return;
+			}
 
 			// The progress dialog closes for both outcomes before the result is shown.
 			if (pDialog.isShowing()) {
