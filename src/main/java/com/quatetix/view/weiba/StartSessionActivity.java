@@ -196,7 +196,7 @@ public class StartSessionActivity extends MyActivity {
             System.out.println("The listView's size is" + listView.getCount());
             System.out.println("The attentionInfos's size is" + attentionInfos.size());
             System.out.println("The mEnd size is" + mEnd);
-            if (mEnd < 20){
+            if (attentionInfos.size() < mEnd){
                 listView.setNoInfosFoot();
             }
         }else{
@@ -214,6 +214,9 @@ public class StartSessionActivity extends MyActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // This is set on the UI thread before the task starts and cleared in onPostExecute. The
+            // refresh and footer listeners read it to refuse a new RefreshTask while one is running.
+            isUpdating = true;
             if (isRefresh) {
                 pdDialog.setMessage(getString(R.string.initlistshow));
                 pdDialog.show();
@@ -229,23 +232,22 @@ public class StartSessionActivity extends MyActivity {
         @Override
         protected Integer doInBackground(Integer... params) {
             LOG.LOG(Log.INFO, LOGTAG, "启动线程，读取数据并初始化UI");
-            // This is set from the worker thread and cleared in onPostExecute. The refresh and
-            // footer listeners read it to refuse a new RefreshTask while one is running.
-            isUpdating = true;
             // 获取soap内容数据
             ParseXmlFather parseXmlFather = new ParseXmlFather(attentionUtils.httpUrl, 
                     attentionUtils.getSoapContent(null, mStart, mEnd),
                     attentionUtils.getFileDir(), attentionUtils.fileName,LOGTAG);
             // 从后台获取数据
             String rspCode = parseXmlFather.parse();
-            // Only "00000000" counts as success. Any other code, including null, leaves an empty
-            // list.
+            // Only "00000000" counts as success. Any other code, including null, keeps the current
+            // list, or leaves an empty list if none was loaded.
             if ("00000000".equals(rspCode)) {
                 // 获取用户信息
                 attentionInfos = attentionUtils.getWbLbInfos();
                 return Update_OK;
             }else{
-                attentionInfos = new ArrayList<WB_liebiao_Info>();
+                if (null == attentionInfos){
+                    attentionInfos = new ArrayList<WB_liebiao_Info>();
+                }
                 return Update_Fail;
             }
         }
@@ -268,8 +270,8 @@ public class StartSessionActivity extends MyActivity {
             }
             
             // Update_OK falls through to Update_Fail, so both results rebuild the list. On failure
-            // attentionInfos was just set to an empty list, so initListView shows the "no friends"
-            // toast.
+            // attentionInfos keeps any list already loaded, or is an empty list, in which case
+            // initListView shows the "no friends" toast.
             switch(result){
             case Update_OK:
                 
@@ -426,18 +428,17 @@ public class StartSessionActivity extends MyActivity {
                 finish();
                 break;
             case R.id.search_imagebutton:
-                // The search button also starts a full refresh before the name search. Both write
-                // attentionInfos, so whichever finishes last decides what is shown.
-                new RefreshTask().execute(mStart,mEnd);
+                // The search button starts a full refresh only when the name is empty; otherwise it
+                // runs the name search alone.
                 System.out.println("这里是搜索按钮");
                 String name = searchName.getText().toString();
-                // An empty name shows a toast and starts no search thread, but the refresh above
-                // has already started.
+                // An empty name shows a toast and starts a full refresh instead of a search thread.
                 if (name != null && !name.equals("")) {
                     pdDialog.setMessage("正在查找...");
                     pdDialog.show();
                     new Update2V8Thread(name).start();
                 }else{
+                    new RefreshTask().execute(mStart,mEnd);
                     Toast.makeText(activity, "姓名不能为空", Toast.LENGTH_SHORT).show();
                 }
             }
