@@ -225,6 +225,7 @@ public class UserFeedListActivity extends MyActivity {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     UserFeedInfo info = feedInfos.get(index);
                     pdDialog.setMessage("正在删除动态...");
+                    pdDialog.show();
                     new DeleteDongTaiThread(info, mHandler).start();
                     dialog.dismiss();
                 }
@@ -396,6 +397,7 @@ public class UserFeedListActivity extends MyActivity {
                 }
                     break;
                 case Delete_Fail: {
+                    pdDialog.dismiss();
                     String rsp = (String) msg.obj;
                     new ResolvingErrCode(activity).dealRspCode(rsp, true, "删除动态失败:");
                 }
