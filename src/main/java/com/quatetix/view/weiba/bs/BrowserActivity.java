@@ -111,7 +111,7 @@ public class BrowserActivity extends MyActivity {
         		prg.setVisibility(View.VISIBLE);
         		SinaWeiBo sinaWeiBo=new SinaWeiBo(BrowserActivity.this, 6, BrowserActivity.this.getHandler());
         		sinaWeiBo.bsBind2Sina();//向bs端传递分享信息
-        	}else if(resultCode==0){//新浪微博分享失败
+        	}else if(resultCode==0 && data != null){//新浪微博分享失败
         		String rspcode =(String)data.getStringExtra("rspcode");
         		ResolvingErrCode quickDialog=new ResolvingErrCode(BrowserActivity.this);
         		quickDialog.dealRspCode(rspcode, true,"推荐到新浪微博失败:");
