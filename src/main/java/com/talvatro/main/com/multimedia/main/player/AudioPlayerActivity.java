@@ -54,6 +54,8 @@ public class AudioPlayerActivity extends Activity {
 			player.start();
 		} catch (Exception e) {
 			Toast.makeText(this, "无法播放该文件", Toast.LENGTH_LONG).show();
+			finish();
+			return;
 		}
 		playButton = (ImageButton) findViewById(R.id.play);
 		playButton.setOnClickListener(new View.OnClickListener() {
