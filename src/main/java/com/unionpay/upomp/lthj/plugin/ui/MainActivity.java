@@ -228,6 +228,7 @@ public class MainActivity extends Activity implements UIResponseListener{
 	 * 探测运营商
 	 */
 	private void detectCarrier() {
+		Cursor localCursor = null;
 		try {
 			TelephonyManager localTelephonyManager = (TelephonyManager) this
 					.getSystemService("phone");
@@ -241,7 +242,7 @@ public class MainActivity extends Activity implements UIResponseListener{
 					ServerConfig.proxyUrl = "http://10.0.0.200:80/";
 				}
 			}
-			Cursor localCursor = getContentResolver().query(preferApnUri, null,
+			localCursor = getContentResolver().query(preferApnUri, null,
 					null, null, null);
 			localCursor.moveToFirst();
 			String strUser = localCursor.getString(localCursor
@@ -257,6 +258,9 @@ public class MainActivity extends Activity implements UIResponseListener{
 			}
 		} catch (Exception localException) {
 			localException.printStackTrace();
+		} finally {
+			if (localCursor != null)
+				localCursor.close();
 		}
 	}
 
@@ -274,6 +278,7 @@ public class MainActivity extends Activity implements UIResponseListener{
 		}
 	} catch (Exception localException) {
 		localException.printStackTrace();
+		errorCallBack("初始化失败");
 	}
 	}
 
@@ -339,6 +344,8 @@ public class MainActivity extends Activity implements UIResponseListener{
 				}
 		} catch (Exception e) {
 			e.printStackTrace();
+			PluginState.getInstance().certConfig = null;
+			errorCallBack(getString(PluginLink.getStringupomp_lthj_merchantXml_ReadError_prompt()));
 		}
 	}
 
@@ -409,6 +416,7 @@ public class MainActivity extends Activity implements UIResponseListener{
     					NetMediator.getNetMediator().request(localPluginCheckOrderReq, this, false,true);
                      } catch (Exception localException) {
     					localException.printStackTrace();
+    					showInitDialog("订单校验失败");
     				}
      			}
      		} else {
