@@ -35,10 +35,13 @@ public class FPDFBitmap extends BaseBitmap {
 				return -100;
 			}
 			// The address is stored only on success, so a failed create leaves the previous
-			// address in place.
+			// bitmap in place; a successful one frees it.
 			err = mNativeClass.CreateDIB(deviceWidth, deviceHeight, deviceFormat,
 					deviceStride, re, flags);
 			if (err==0) {
+				if (mBitmapAddress != 0) {
+					mNativeClass.DestoryDIB(mBitmapAddress);
+				}
 				mBitmapAddress = re.mRecieveValue;
 			}
 		}
