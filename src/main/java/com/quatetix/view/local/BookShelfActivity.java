@@ -838,6 +838,7 @@ public class BookShelfActivity extends MyActivity {
 		protected void onPreExecute() {
 			// 第一步
 			super.onPreExecute();
+			isUpdating = true;
 
 			if (isRefresh) {
 
@@ -850,7 +851,6 @@ public class BookShelfActivity extends MyActivity {
 		// 第二步
 		protected Integer doInBackground(String... strings) {
 			LOG.LOG(4, LOGTAG, "启动线程，读取数据并初始化UI");
-			isUpdating = true;
 
 			if (currentShow == quanBu) // 全部的显示
 			{

@@ -478,6 +478,9 @@ public class DuoBenActivity extends MyActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// Set on the UI thread and cleared in onPostExecute. onRefresh reads it to drop
+			// overlapping pulls.
+			isUpdating = true;
 			if (isRefresh) {
 				pdDialog.setMessage(getString(R.string.initlistshow));
 				pdDialog.show();
@@ -488,9 +491,6 @@ public class DuoBenActivity extends MyActivity {
 		@Override
 		protected Integer doInBackground(String... params) {
 			LOG.LOG(4, LOGTAG, "启动线程，读取数据并初始化UI");
-			// Set on the worker thread and cleared in onPostExecute. onRefresh reads it to drop
-			// overlapping pulls.
-			isUpdating = true;
 			// Replaces the list the adapter holds. initListView then builds a new adapter over it.
 			contentInfos = db.getContentInfosForDuoBen(params[0]);
 			return contentInfos == null ? 11 : 10;

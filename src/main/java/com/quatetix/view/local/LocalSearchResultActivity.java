@@ -505,6 +505,7 @@ public class LocalSearchResultActivity extends MyActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isUpdating = true;
 			pdDialog.setMessage(getString(R.string.initlistshow));
 			pdDialog.show();
 		}
@@ -512,7 +513,6 @@ public class LocalSearchResultActivity extends MyActivity {
 		@Override
 		protected Integer doInBackground(String... params) {
 			LOG.LOG(4, LOGTAG, "启动线程，读取数据并初始化UI");
-			isUpdating = true;
 			contentInfos = db.getContentByContentName(currentString);
 			if (contentInfos != null) {
 				return Update_OK;

@@ -244,6 +244,9 @@ public class ChatListActivity extends MyActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// onRefresh reads this flag to show a toast instead of starting a second task.
+			// onPostExecute clears it.
+			isUpdating = true;
 			// isRefresh shows the dialog for one task and is then reset. Pull-to-refresh never
 			// sets it, so that path runs without the dialog.
 			if (isRefresh) {
@@ -255,9 +258,6 @@ public class ChatListActivity extends MyActivity {
 		@Override
 		protected Integer doInBackground(Integer... params) {
 			LOG.LOG(4, LOGTAG, "启动线程，读取数据并初始化UI");
-			// onRefresh reads this flag to show a toast instead of starting a second task.
-			// onPostExecute clears it.
-			isUpdating = true;
 			chatInfos = messageManager.getDHChatList();
 			// This always returns Update_OK. The switch below treats both results alike.
 			return Update_OK;

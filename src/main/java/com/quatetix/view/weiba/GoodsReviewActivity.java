@@ -295,6 +295,7 @@ public class GoodsReviewActivity extends MyActivity {
 
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isUpdating = true;
 
 			if (isRefresh) {
 				pdDialog.setMessage(getString(R.string.initlistshow));
@@ -314,7 +315,6 @@ public class GoodsReviewActivity extends MyActivity {
 
 		protected Integer doInBackground(Integer... params) {
 			LOG.LOG(4, LOGTAG, "启动线程，读取数据并初始化UI");
-			isUpdating = true;
 
 			ParseXmlFather parseXmlFather = new ParseXmlFather(
 					GoodsReviewListInfoUtils.httpUrl,

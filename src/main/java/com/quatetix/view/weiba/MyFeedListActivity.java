@@ -296,6 +296,9 @@ public class MyFeedListActivity extends MyActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// The pull and footer listeners read this flag to refuse a second request while one is
+			// running. onPostExecute clears it.
+			isUpdating = true;
 			// The progress dialog appears only for explicit reloads (first load, refresh button,
 			// tab switch, after delete). The flag is cleared right away so pull and footer
 			// refreshes run without it.
@@ -317,9 +320,6 @@ public class MyFeedListActivity extends MyActivity {
 		@Override
 		protected Integer doInBackground(Integer... params) {
 			LOG.LOG(4, LOGTAG, "启动线程，读取数据并初始化UI");
-			// The pull and footer listeners read this flag to refuse a second request while one is
-			// running. onPostExecute clears it.
-			isUpdating = true;
 			Integer result = -1;
 			// 首先发送异步请求数据
 			if (currentShow == ShowFeed) {

@@ -541,6 +541,9 @@ public class MyUserFeedListActivity extends MyActivity {
 	public class RefreshTask extends AsyncTask<Integer, Integer, Integer> {
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// isUpdating is set here and cleared in onPostExecute. The pull-down and footer
+			// listeners check it to avoid starting overlapping fetches.
+			isUpdating = true;
 			// 第一次进度对话框
 			if (isRefresh) {
 				if (!pdDialog.isShowing()) {
@@ -565,9 +568,6 @@ public class MyUserFeedListActivity extends MyActivity {
 		@Override
 		protected Integer doInBackground(Integer... params) {
 			LOG.LOG(4, LOGTAG, "启动线程，读取数据并初始化UI");
-			// isUpdating is set here and cleared in onPostExecute. The pull-down and footer
-			// listeners check it to avoid starting overlapping fetches.
-			isUpdating = true;
 			String rspCode;
 			int status = -1;
 			ParseXmlFather parseXmlFather = null;

@@ -255,6 +255,9 @@ public class OthersRelationActivity extends MyActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // Set on the UI thread and cleared in onPostExecute. The refresh and footer
+            // listeners read it to refuse overlapping loads.
+            isUpdating = true;
             // The dialog appears once per updateData(). The flag is cleared here, so
             // pull-to-refresh and footer loads run without it.
             if (isRefresh) {
@@ -280,9 +283,6 @@ public class OthersRelationActivity extends MyActivity {
             int result = -1;
             LOG.LOG(4, LOGTAG, "启动线程，读取数据并初始化UI");
 
-            // Set on the worker thread and cleared in onPostExecute. The refresh and footer
-            // listeners read it to refuse overlapping loads.
-            isUpdating = true;
             switch (currentShow) {
             case ShowFans:
                 String soap = fansUtils.getFansSoapContent(mStart + "", mEnd

@@ -506,6 +506,7 @@ public class RelationActivity extends MyActivity
 		protected void onPreExecute() 
 		{
 			super.onPreExecute();
+			isUpdating = true;//正在运行线程中了
 			if (isRefresh)//需要展示等待框
 			{
 				pdDialog.show();
@@ -539,7 +540,6 @@ public class RelationActivity extends MyActivity
 		{
 			//启动线程，然后读取数据，并且初始化UI
 			LOG.LOG(4, "RelationActivity", "启动线程，读取数据并初始化UI");
-			isUpdating = true;//正在运行线程中了
 			switch (currentShow) 
 			{
 			case ShowFans:

@@ -284,6 +284,7 @@ public class UserFeedListActivity extends MyActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            isUpdating = true;
             // The progress dialog is shown only when isRefresh was set (first load, header click,
             // after a delete). Pull and footer refreshes run without it. The flag is cleared so it
             // applies to one run.
@@ -305,7 +306,6 @@ public class UserFeedListActivity extends MyActivity {
         protected Integer doInBackground(Integer... params) {
             LOG.LOG(4, LOGTAG, "启动线程，读取数据并初始化UI");
 
-            isUpdating = true;
             String mStr = feedUtils.getUserFeedSoapContent(mStart, mEnd);
             ParseXmlFather getInfosList = new ParseXmlFather(UserFeedListInfoUtils.httpUrl, mStr, feedUtils
                 .getFileDir(), feedUtils.getFileName(), LOGTAG);
