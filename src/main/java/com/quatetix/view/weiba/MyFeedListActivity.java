@@ -114,6 +114,8 @@ public class MyFeedListActivity extends MyActivity {
 		String v8Ico = this.getIntent().getStringExtra("v8Ico");
 
 		feedUtils = new UserFeedListInfoUtils(V8Id, null);
+		atUtils = new FeedReplyUtils(myV8Id, "at");
+		replyUtils = new FeedReplyUtils(myV8Id, "reply");
 		if (V8Id != null && !V8Id.equals("")) {
 			if(V8Id.equals(myV8Id)){
 				// The five bottom menu entries are added only when viewing one's own id. id1 and
