@@ -303,7 +303,9 @@ public class ChatListActivity extends MyActivity {
 				chatInfos = tmpInfos;
 			}
 			// 为列表填充内容
-			mAdapter = new ChatListAdapter(this, chatInfos);
+			// A refresh replaces chatInfos off the main thread, so clicks read the list that is shown.
+			final ArrayList<DH_ChatInfo> shownInfos = chatInfos;
+			mAdapter = new ChatListAdapter(this, shownInfos);
 			listView.setAdapter(mAdapter);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> adapterView, View arg0, int position, long id) {
@@ -312,8 +314,8 @@ public class ChatListActivity extends MyActivity {
 					// instead of stacking a new one.
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					// Positions are offset by one, so position 1 maps to chatInfos[0].
-					DH_ChatInfo inf = chatInfos.get(position - 1);
+					// Positions are offset by one, so position 1 maps to shownInfos[0].
+					DH_ChatInfo inf = shownInfos.get(position - 1);
 					intent.putExtra("SenderId", inf.getM_sChatId());
 					int count = inf.getM_nNewMessageNum();
 					intent.putExtra("NewMsgCount", count);

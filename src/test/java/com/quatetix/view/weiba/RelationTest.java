@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class RelationTest extends AppTestBase {
@@ -135,13 +136,21 @@ public class RelationTest extends AppTestBase {
 		new LoadSMS(RuntimeEnvironment.getApplication()).load();
 		assertTrue(answer.delivered);
 		assertEquals(1, IMessageManageImpl.getDHChatNewMessageCount(fan.v8Id));
-		ListView chats = (ListView) Robolectric.buildActivity(ChatListActivity.class).setup().get().findViewById(R.id.listview);
+		ChatListActivity chatList = Robolectric.buildActivity(ChatListActivity.class).setup().get();
+		ListView chats = (ListView) chatList.findViewById(R.id.listview);
 		waitFor(() -> rows(chats) == 1);
 
 		int before = IMessageManageImpl.getDHMessageList(fan.v8Id, 10, null).size();
 		String id = IMessageManageImpl.getDHMessageList(fan.v8Id, 10, null).get(0).getM_sMessageId();
 		IMessageManageImpl.deleteDHMessageInfo(fan.v8Id, id);
 		assertEquals(before - 1, IMessageManageImpl.getDHMessageList(fan.v8Id, 10, null).size());
+
+		// A row tapped while a refresh is still ending opens the chat that the row shows.
+		IMessageManageImpl.deleteDHChat(fan.v8Id);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		chatList.findViewById(R.id.shuaxinbutton).performClick();
+		chats.performItemClick(chats.getChildAt(1), 1, 0);
+		assertEquals(fan.v8Id, shadowOf(chatList).getNextStartedActivity().getStringExtra("SenderId"));
 	}
 
 	@Test
