@@ -185,12 +185,17 @@ public class RegisterGivePresentSelectContactsActivity extends MyActivity {
 
 	/**
 	 * Created during field initialisation on the main thread, so it may touch views. The progress
-	 * dialog is dismissed after every message it handles.
+	 * dialog is dismissed after every message it handles, or by onDestroy once the screen is
+	 * finishing.
 	 */
 	private Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A finished screen, as onStop leaves it, can no longer show a dialog.
+			if (isFinishing()) {
+				return;
+			}
 			switch (msg.what) {
 			case GetContacts_OK:
 				initListView();
@@ -245,13 +250,13 @@ public class RegisterGivePresentSelectContactsActivity extends MyActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 					LOG.LOG(Log.INFO, "Test", position + "is clicked");
-					contacts.get(position).setbIsOn(!contacts.get(position).isbIsOn());
-					// Above 200 the dialog is shown and presentCount and the adapter are left
-					// unchanged.
+					// Above 200 the dialog is shown and the tick, presentCount and the adapter are
+					// left unchanged.
 					if (presentCount > 200) {
 						new QuatetixDialog(RegisterGivePresentSelectContactsActivity.this).createDialogOneButton("非常抱歉",
 								"只能选择200位好友", null);
 					} else {
+						contacts.get(position).setbIsOn(!contacts.get(position).isbIsOn());
 						if (contacts.get(position).isbIsOn())
 							presentCount++;
 						else

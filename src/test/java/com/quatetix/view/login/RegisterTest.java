@@ -1,6 +1,7 @@
 package com.quatetix.view.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,15 @@ public class RegisterTest extends AppTestBase {
 		assertEquals(RegisterGivePresentSuccessActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
 		assertEquals("smsto:13833334444", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 		assertEquals(1, new ContactUtils(RuntimeEnvironment.getApplication()).getContactsSortedWithSelect().size());
+
+		// Past 200 presents a tap ticks no contact.
+		ConfigInfo.setPresentCount(201);
+		RegisterGivePresentSelectContactsActivity more = Robolectric
+				.buildActivity(RegisterGivePresentSelectContactsActivity.class, contactsIntent).setup().get();
+		ListView moreList = (ListView) more.findViewById(R.id.listview);
+		waitFor(() -> moreList.getAdapter() != null && moreList.getAdapter().getCount() == 1);
+		moreList.performItemClick(moreList.getChildAt(0), 0, 0);
+		assertFalse(((Contact) moreList.getAdapter().getItem(0)).isbIsOn());
 	}
 
 	@Test
