@@ -209,6 +209,11 @@ public class FileDirectory {
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A partly written file is removed, and null tells the caller the copy failed.
+			if (file != null) {
+				file.delete();
+			}
+			file = null;
 		} finally {
 			if (output != null) {
 				try {
@@ -218,7 +223,6 @@ public class FileDirectory {
 				}
 			}
 		}
-		// A copy error is only printed; the file is returned even when partly written.
 		return file;
 	}
 

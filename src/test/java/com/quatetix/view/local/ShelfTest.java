@@ -169,6 +169,20 @@ public class ShelfTest extends AppTestBase {
 		server.shelf.purchases.get("reader01").get(0).put("coUrl", server.fileUrl("G7b.pdf"));
 		DownloadListInfoUtils.getDownloadList(activity);
 		assertEquals(server.fileUrl("G7b.pdf"), db.getContentRecordByGuid("G7").get(0).getCoUrl());
+
+		// a cover cut off on the way is not kept as if it had arrived, so a later list fetches it again
+		try (java.net.ServerSocket cut = new java.net.ServerSocket(0)) {
+			new Thread(() -> {
+				try (java.net.Socket s = cut.accept()) {
+					s.getInputStream().read(new byte[8192]);
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\nPNG!\r\n".getBytes());
+				} catch (java.io.IOException e) {
+				}
+			}).start();
+			server.shelf.purchases.get("reader01").get(0).put("thumbUrl", "http://127.0.0.1:" + cut.getLocalPort() + "/G7c.png");
+			DownloadListInfoUtils.getDownloadList(activity);
+		}
+		assertFalse(new java.io.File(com.quatetix.FileUtils.FileDirectory.getThumbPath() + "G7c.png").exists());
 	}
 
 	@Test
