@@ -160,18 +160,23 @@ public class Utils {
 		System.out.println("DLdecryptFile... " + DLCOFilePath);
 		try {
 			String  sDID = ConfigInfo.getTerminalID();
-			int rv = DLAgent.decryptFile(sDID, DLCOFilePath, DLOFFilePath);
+			final int rv = DLAgent.decryptFile(sDID, DLCOFilePath, DLOFFilePath);
 			if(rv != 0){
 				System.out.println("DL:DecryptWholeFile error:" + rv);
-				new AlertDialog.Builder(context)
-				.setTitle("错误")
-				.setMessage("系统错误码" + rv + ", 请联系客服解决...")
-				.setPositiveButton("返回", new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int whichButton) {
-						dialog.dismiss();
+				// This runs on DecryptThread, so the dialog is built on the handler's thread.
+				handler.post(new Runnable() {
+					public void run() {
+						new AlertDialog.Builder(context)
+						.setTitle("错误")
+						.setMessage("系统错误码" + rv + ", 请联系客服解决...")
+						.setPositiveButton("返回", new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int whichButton) {
+								dialog.dismiss();
+							}
+						})
+						.show();
 					}
-				})
-				.show();
+				});
 				DLOFFilePath = null;
 			}	
 		} catch (Exception e) {
