@@ -231,11 +231,14 @@ public class BackendServer {
 			public String handle(Request r, StringBuilder body) {
 				String content = String.valueOf(r.text("content"));
 				String type = String.valueOf(r.text("searchType"));
+				// the hits from startIndex up to, not including, endIndex; the first twenty when no range is given
+				int start = r.text("startIndex") == null ? 0 : Integer.parseInt(r.text("startIndex"));
+				int end = r.text("endIndex") == null ? 20 : Integer.parseInt(r.text("endIndex")), hit = 0;
 				body.append("<searchList>");
 				if (!"V".equals(type)) {
 					synchronized (products) {
 						for (String[] p : products) {
-							if (p[1].contains(content)) {
+							if (p[1].contains(content) && hit++ >= start && hit <= end) {
 								body.append("<searchInfo>").append(element("infoId", p[0])).append(element("infoType", "P"))
 										.append(element("name", p[1])).append(element("desc", p[2])).append(element("v8UserType", ""))
 										.append(element("userTypeIco", "")).append(element("consistType", "OP")).append("</searchInfo>");
@@ -245,7 +248,7 @@ public class BackendServer {
 				}
 				if (!"P".equals(type)) {
 					for (Account a : accounts.values()) {
-						if (a.v8Name != null && a.v8Name.contains(content)) {
+						if (a.v8Name != null && a.v8Name.contains(content) && hit++ >= start && hit <= end) {
 							body.append("<searchInfo>").append(element("infoId", a.v8Id)).append(element("infoType", "V"))
 									.append(element("name", a.v8Name)).append(element("desc", "")).append(element("v8UserType", a.loginType))
 									.append(element("userTypeIco", "")).append(element("consistType", "")).append("</searchInfo>");

@@ -160,13 +160,15 @@ public class Search_InfoUtils {
 	}
 
 	/**
-	 * content and searchType are sent as two elements with no wrapping tag, then wrapped with
-	 * reqCode. The whole request is logged.
+	 * content and searchType are sent as two elements with no wrapping tag, followed by the
+	 * requested range in pageInfo, then wrapped with reqCode. The whole request is logged.
 	 */
-	public String getSoapContent(String content, String searchType) {
+	public String getSoapContent(String content, String searchType, int startIndex, int endIndex) {
 		String[] elements = { "content", "searchType" };
 		String[] elementValues = { content, searchType };
-		String con = PostXML.getReqContent(null, elements, elementValues);
+		String con = PostXML.getReqContent(null, elements, elementValues)
+				+ PostXML.getReqContent(PostXML.PageInfoTag, PostXML.PageIfnoParamNames,
+						new String[] { startIndex + "", endIndex + "" });
 
 		String soap = PostXML.getReqPost(con, reqCode);
 		LOG.LOG(4, LOGTAG, "\n" + soap);

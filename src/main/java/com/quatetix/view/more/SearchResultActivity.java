@@ -174,7 +174,7 @@ public class SearchResultActivity extends MyActivity {
 		protected Integer doInBackground(Integer... arg0) {
 			Search_InfoUtils searchUtils = new Search_InfoUtils();
 			String url = searchUtils.getUrl();
-			String soapContent = searchUtils.getSoapContent(content, searchType);
+			String soapContent = searchUtils.getSoapContent(content, searchType, arg0[0], arg0[1]);
 			ParseXmlFather parseXmlFather = new ParseXmlFather(url, soapContent , searchUtils.getFileDir()
 					, searchUtils.getfileName() , searchUtils.getLogTag());
 			String rspCode = parseXmlFather.parse();

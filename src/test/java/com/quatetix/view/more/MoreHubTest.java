@@ -91,6 +91,16 @@ public class MoreHubTest extends AppTestBase {
 		Intent page = shadowOf(result).getNextStartedActivity();
 		assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getStringExtra("url").contains("title=7"));
+
+		// the footer asks for the results after the first twenty
+		for (int i = 0; i < 24; i++) {
+			server.products.add(new String[] { "P" + i, "唐诗选" + i, "" });
+		}
+		ListView more = (ListView) Robolectric.buildActivity(SearchResultActivity.class, results).setup().get()
+				.findViewById(R.id.search_result_listview);
+		waitFor(() -> rows(more) == 20);
+		more.getAdapter().getView(more.getAdapter().getCount() - 1, null, more).performClick();
+		waitFor(() -> rows(more) == 25);
 	}
 
 	@Test
