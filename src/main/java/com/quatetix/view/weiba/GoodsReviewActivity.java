@@ -234,7 +234,9 @@ public class GoodsReviewActivity extends MyActivity {
 
 	// 初始化listView
 	private void initListView() {
-		adapter = new HomeDongTaiAdapter(activity, feedInfos);
+		// A refresh replaces feedInfos off the main thread, so clicks read the list that is shown.
+		final ArrayList<UserFeedInfo> shownInfos = feedInfos;
+		adapter = new HomeDongTaiAdapter(activity, shownInfos);
 		listView.setAdapter(adapter);
 		listView.setSelection(feedFstPostion);
 		
@@ -250,9 +252,9 @@ public class GoodsReviewActivity extends MyActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				LOG.LOG(4, LOGTAG, "the click item is " + arg2);
-				// Position 0 never opens a detail; list position n maps to feedInfos index n - 1.
+				// Position 0 never opens a detail; list position n maps to shownInfos index n - 1.
 				if (arg2 - 1 >= 0) {
-					UserFeedInfo info = feedInfos.get(arg2 - 1);
+					UserFeedInfo info = shownInfos.get(arg2 - 1);
 					Intent intent = new Intent();
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					intent.putExtra("UserFeed", info);

@@ -520,11 +520,13 @@ public class MyFeedListActivity extends MyActivity {
 		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
 		// Row 0 of the list is the header, so the menu position is shifted down by one to index
-		// feedInfos. Long-pressing the third visible feed (position 3) deletes feedInfos[2].
+		// the shown list. Long-pressing the third visible feed (position 3) deletes its item 2,
+		// taken now, as a refresh may replace feedInfos before the user confirms.
 		final int index = menuInfo.position - 1;
-		if (currentShow != ShowFeed || index < 0 || index >= feedInfos.size()) {
+		if (currentShow != ShowFeed || index < 0 || index >= adapter.getCount()) {
 			return super.onContextItemSelected(item);
 		}
+		final UserFeedInfo info = (UserFeedInfo) adapter.getItem(index);
 		new AlertDialog.Builder(this)
 				.setTitle("注意")
 				.setMessage("确定要删除这条动态?")
@@ -533,7 +535,6 @@ public class MyFeedListActivity extends MyActivity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								UserFeedInfo info=feedInfos.get(index);
 								pdDialog.setMessage("正在删除动态...");
 								pdDialog.show();
 								DeleteDongTaiThread thread=new DeleteDongTaiThread(info, mHandler);

@@ -379,9 +379,11 @@ public class MyUserFeedListActivity extends MyActivity {
 		if (currentShow == ShowFeed) {
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 					.getMenuInfo();
-			// The list's first row has no entry in feedInfos, so row positions are one ahead of
-			// list indexes; the item is looked up only when the user confirms.
+			// The list's first row has no entry in the shown list, so row positions are one ahead
+			// of list indexes. The item is taken from the adapter now, as a refresh may replace
+			// feedInfos before the user confirms.
 			final int index = info.position - 1;
+			final UserFeedInfo feedInfo = (UserFeedInfo) adapter.getItem(index);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("注意");
 			builder.setMessage("确定要删除这条动态?");
@@ -389,7 +391,6 @@ public class MyUserFeedListActivity extends MyActivity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// 删除动态
-					UserFeedInfo feedInfo = feedInfos.get(index);
 					pdDialog.setMessage("正在删除动态...");
 					pdDialog.show();
 					new DeleteDongTaiThread(feedInfo, mHandler).start();

@@ -668,7 +668,9 @@ public class RelationActivity extends MyActivity
 		switch (currentShow) 
 		{
 		case ShowFans://UI初始化
-			FansAdapter fansAdapter = new FansAdapter(this, fansInfos, handler, true);
+			// A refresh replaces these lists off the main thread, so clicks read the list that is shown.
+			final ArrayList<ContactsInfo> shownFans = fansInfos;
+			FansAdapter fansAdapter = new FansAdapter(this, shownFans, handler, true);
 			listView.setAdapter(fansAdapter);
 			listView.setSelection(fansFstPostion);
 			showText_no_qiuguanzhu.setVisibility(View.GONE);
@@ -681,7 +683,7 @@ public class RelationActivity extends MyActivity
 				{
 					// The click position is one ahead of the list index, so position 1 maps to
 					// item 0.
-					ContactsInfo inf = fansInfos.get(post-1);
+					ContactsInfo inf = shownFans.get(post-1);
 					String v8Id = inf.getV8ID();
 					Intent intent2 = new Intent();
 					intent2.setClass(activity, BrowserActivity.class);
@@ -716,7 +718,8 @@ public class RelationActivity extends MyActivity
 			break;
 		case ShowAttention://关注
 		{
-			AttentionAdapter mAdapter = new AttentionAdapter(this, attentionInfos, handler, true);
+			final ArrayList<WB_liebiao_Info> shownAttention = attentionInfos;
+			AttentionAdapter mAdapter = new AttentionAdapter(this, shownAttention, handler, true);
 			listView.setAdapter(mAdapter);
 			listView.setSelection(attentionFstPostion);
 			showText_no_qiuguanzhu.setVisibility(View.GONE);
@@ -727,7 +730,7 @@ public class RelationActivity extends MyActivity
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) 
 				{
-					WB_liebiao_Info info = attentionInfos.get(position-1);
+					WB_liebiao_Info info = shownAttention.get(position-1);
 					String v8Id = info.getV8ID();
 					Intent intent2 = new Intent();
 					intent2.setClass(activity, BrowserActivity.class);
@@ -763,7 +766,8 @@ public class RelationActivity extends MyActivity
 		{
 			// Opening this tab clears the pending request count.
 			ConfigInfo.setFriendAppCount("0");//点进求关注后,count数置零
-			FriReqAdapter friReqAdapter = new FriReqAdapter(activity, begInfos, handler);
+			final ArrayList<ContactsInfo> shownBeg = begInfos;
+			FriReqAdapter friReqAdapter = new FriReqAdapter(activity, shownBeg, handler);
 			listView.setAdapter(friReqAdapter);
 			listView.setSelection(begFstPostion);
 			showText_no_heimingdan.setVisibility(View.GONE);
@@ -782,7 +786,7 @@ public class RelationActivity extends MyActivity
 				public void onItemClick(AdapterView<?> adapter, View v, int post,
 						long id) 
 				{
-					ContactsInfo inf = begInfos.get(post-1);
+					ContactsInfo inf = shownBeg.get(post-1);
 					String v8Id = inf.getV8ID();
 					Intent intent2 = new Intent();
 					intent2.setClass(activity, BrowserActivity.class);
@@ -815,7 +819,8 @@ public class RelationActivity extends MyActivity
 			break;
 		case ShowBlack://显示黑名单
 		{
-			BlackListAdapter fanAdapter = new BlackListAdapter(this, blackInfos, handler);
+			final ArrayList<ContactsInfo> shownBlack = blackInfos;
+			BlackListAdapter fanAdapter = new BlackListAdapter(this, shownBlack, handler);
 			listView.setAdapter(fanAdapter);
 			listView.setSelection(blackFstPostion);
 			showText_no_qiuguanzhu.setVisibility(View.GONE);
@@ -836,7 +841,7 @@ public class RelationActivity extends MyActivity
 				public void onItemClick(AdapterView<?> adapter, View v,
 						int post, long id) 
 				{//进入微薄信息界面
-					ContactsInfo inf = blackInfos.get(post-1);
+					ContactsInfo inf = shownBlack.get(post-1);
 					String v8Id = inf.getV8ID();
 					Intent intent2 = new Intent();
 					intent2.setClass(activity, BrowserActivity.class);

@@ -216,14 +216,15 @@ public class UserFeedListActivity extends MyActivity {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-        // List positions are one ahead of feedInfos indexes (position 0 is not a feed entry, as in
-        // onItemClick), so the entry at position i is feedInfos[i - 1].
+        // List positions are one ahead of the shown list's indexes (position 0 is not a feed entry,
+        // as in onItemClick), so the entry at position i is item i - 1 of the adapter. It is taken
+        // now, as a refresh may replace feedInfos before the user confirms.
         final int index = menuInfo.position - 1;
+        final UserFeedInfo info = (UserFeedInfo) adapter.getItem(index);
         // 删除动态
         new AlertDialog.Builder(this).setTitle("注意").setMessage("确定要删除这条动态?").setPositiveButton(R.string.ok,
             new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    UserFeedInfo info = feedInfos.get(index);
                     pdDialog.setMessage("正在删除动态...");
                     pdDialog.show();
                     new DeleteDongTaiThread(info, mHandler).start();
@@ -243,7 +244,9 @@ public class UserFeedListActivity extends MyActivity {
     // 初始化listview
     private void initListView() {
         // 展示数据
-        adapter = new HomeDongTaiAdapter(activity, feedInfos);
+        // A refresh replaces feedInfos off the main thread, so clicks read the list that is shown.
+        final ArrayList<UserFeedInfo> shownInfos = feedInfos;
+        adapter = new HomeDongTaiAdapter(activity, shownInfos);
         listView.setAdapter(adapter);
         listView.setSelection(feedFstPostion);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -254,7 +257,7 @@ public class UserFeedListActivity extends MyActivity {
                 // arg2 表示哪一条记录被点击了
                 UserFeedInfo info = null;
                 if (arg2 - 1 >= 0) {
-                    info = feedInfos.get(arg2 - 1);
+                    info = shownInfos.get(arg2 - 1);
                 } else {
                     return;
                 }
